@@ -73,9 +73,9 @@ public class HotAdapter extends ArrayAdapter<HotInfo> {
 
         @Override
         public void onClick(View v) {
-            // chrType "0" opens the video player; any other value opens the article details. A
-            // null chrType throws here.
-            if (info.chrType.equals("0")) {
+            // chrType "2" (video) opens the video player; any other value opens the article
+            // details. A null chrType throws here.
+            if (info.chrType.equals("2")) {
                 startActivityRight(VideoPlayActivity.class, info.varID);
             } else {
                 startActivityRight(NewDetailsActivity.class, info.varID);

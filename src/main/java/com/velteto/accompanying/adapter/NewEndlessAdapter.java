@@ -55,7 +55,7 @@ public class NewEndlessAdapter {
                     Date time1;
                     // Only this exact name compares against dtmJingying; every other name uses
                     // dtmTxt.
-                    if (name.equals("莁英汇新闻")) {
+                    if (name.equals("菁英汇新闻")) {
                         time1 = CommonUtil.formatDataFromString(newAdd.dtmJingying);
                     } else {
                         time1 = CommonUtil.formatDataFromString(newAdd.dtmTxt);

@@ -52,7 +52,7 @@ public class VideoEndlessAdapter {
                     Date time1;
                     // Only this exact name is checked against dtmJingying; all others use
                     // dtmVideo.
-                    if (name.equals("莁英汇视频")) {
+                    if (name.equals("菁英汇视频")) {
                         time1 = CommonUtil.formatDataFromString(newAdd.dtmJingying);
                     } else {
                         time1 = CommonUtil.formatDataFromString(newAdd.dtmVideo);

@@ -24,4 +24,5 @@ public class Record {
     public String date; //收藏的时间
     public String varUrl; //收藏的varUrl
     public String countId; //收藏的id号
+    public String typeNum; //父栏目（旧视频页记下）
 }

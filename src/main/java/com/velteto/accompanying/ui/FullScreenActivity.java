@@ -34,9 +34,9 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.velteto.accompanying.R;
-import com.velteto.accompanying.util.PlayState;
-import com.velteto.accompanying.util.ToastUtil;
-import com.velteto.accompanying.util.ToolBarAnimation;
+import com.velteto.accompanying.util.PlaybackState;
+import com.velteto.accompanying.util.SlideInAnimation;
+import com.velteto.accompanying.utils.CommonUtil;
 
 import java.io.IOException;
 
@@ -138,7 +138,7 @@ public class FullScreenActivity extends Activity implements
 			@Override
 			public void onClick(View v) {
 				// A null or empty URL only shows a toast and keeps the current player. Releasing
-				// resets PlayState.position to -1, so the new source starts at 0. The other two
+				// resets PlaybackState.seekPosition to -1, so the new source starts at 0. The other two
 				// entries follow the same rule.
 				if (!TextUtils.isEmpty(lowUrl)) {
 					qualityPopup.dismiss();
@@ -153,7 +153,7 @@ public class FullScreenActivity extends Activity implements
 						loadVideo(lowUrl);
 					}
 				} else {
-					ToastUtil.show(getApplicationContext(), "没有低清晰源");
+					CommonUtil.showShortToast(getApplicationContext(), "没有低清晰源");
 				}
 			}
 		});
@@ -174,7 +174,7 @@ public class FullScreenActivity extends Activity implements
 					}
 
 				} else {
-					ToastUtil.show(getApplicationContext(), "没有中清晰源");
+					CommonUtil.showShortToast(getApplicationContext(), "没有中清晰源");
 				}
 			}
 		});
@@ -197,7 +197,7 @@ public class FullScreenActivity extends Activity implements
 					}
 
 				} else {
-					ToastUtil.show(getApplicationContext(), "没有高清晰源");
+					CommonUtil.showShortToast(getApplicationContext(), "没有高清晰源");
 				}
 			}
 		});
@@ -226,14 +226,14 @@ public class FullScreenActivity extends Activity implements
 
 				// savedPosition never changes in this class, so every new surface clears the
 				// stored position and playback starts at 0.
-				PlayState.position = savedPosition;
+				PlaybackState.seekPosition = savedPosition;
 				// Playback always starts on the low-quality source; the other qualities load only
 				// through the popup.
 				if (lowUrl != null && lowUrl.trim() != null) {
 					initMediaPlayer();
 					loadVideo(lowUrl);
 				} else {
-					ToastUtil.show(getApplicationContext(), "没有源");
+					CommonUtil.showShortToast(getApplicationContext(), "没有源");
 				}
 			}
 
@@ -252,23 +252,26 @@ public class FullScreenActivity extends Activity implements
 	}
 
 	/**
-	 * Needs a non-null mediaPlayer. reset returns it to idle, the only state that accepts
+	 * Makes a new player after releasePlayer. reset returns it to idle, the only state that accepts
 	 * setDataSource; onPrepared fires once the async prepare finishes. Only IOException is caught.
 	 */
 	public void loadVideo(String varUrl) {
 		try {
+			if (mediaPlayer == null) {
+				initMediaPlayer();
+			}
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(varUrl);
 			mediaPlayer.prepareAsync();
 		} catch (IOException e) {
 			e.printStackTrace();
-			ToastUtil.show(getApplicationContext(), "加载视频错误");
+			CommonUtil.showShortToast(getApplicationContext(), "加载视频错误");
 		}
 	}
 
 	@Override
 	protected void onRestart() {
-		// With a player present, releasing also sets PlayState.position to -1, so the following
+		// With a player present, releasing also sets PlaybackState.seekPosition to -1, so the following
 		// onResume has nothing to seek.
 		releasePlayer();
 		super.onRestart();
@@ -290,9 +293,9 @@ public class FullScreenActivity extends Activity implements
 		progressBar.setVisibility(View.GONE);
 
 		// 视频就緒后从指定时间开始播放
-		if (PlayState.position >= 0) {
-			mediaPlayer.seekTo(PlayState.position);
-			PlayState.position = -1;
+		if (PlaybackState.seekPosition >= 0) {
+			mediaPlayer.seekTo(PlaybackState.seekPosition);
+			PlaybackState.seekPosition = -1;
 		}
 		playing = true;
 		// The bar range is the duration in ms, so progress equals the playback position.
@@ -399,19 +402,19 @@ public class FullScreenActivity extends Activity implements
 			if (mediaPlayer != null) {
 				if (mediaPlayer.isPlaying()) {
 
-					PlayState.position = mediaPlayer.getCurrentPosition();
+					PlaybackState.seekPosition = mediaPlayer.getCurrentPosition();
 
 					mediaPlayer.pause();
 					playButton
 							.setBackgroundResource(R.drawable.start_button_normal);
 				} else {
 					// Resuming needs a stored position; with -1 the tap is ignored.
-					if (PlayState.position >= 0) {
-						mediaPlayer.seekTo(PlayState.position);
+					if (PlaybackState.seekPosition >= 0) {
+						mediaPlayer.seekTo(PlaybackState.seekPosition);
 						mediaPlayer.start();
 						playButton
 								.setBackgroundResource(R.drawable.pause_button_normal);
-						PlayState.position = -1;
+						PlaybackState.seekPosition = -1;
 
 					}
 				}
@@ -419,7 +422,7 @@ public class FullScreenActivity extends Activity implements
 		}
 
 		if (v == surfaceView) {
-			play_tool_bar_ly.setAnimation(new ToolBarAnimation(play_tool_bar_ly));
+			play_tool_bar_ly.setAnimation(new SlideInAnimation(play_tool_bar_ly));
 		}
 
 		if (v == select) {
@@ -462,10 +465,10 @@ public class FullScreenActivity extends Activity implements
 
 		// Acts only on a position stored by onPause, the play button or onSaveInstanceState, and
 		// does not clear it afterwards.
-		if (PlayState.position >= 0) {
+		if (PlaybackState.seekPosition >= 0) {
 			if (null != mediaPlayer) {
 				playing = true;
-				mediaPlayer.seekTo(PlayState.position);
+				mediaPlayer.seekTo(PlaybackState.seekPosition);
 				mediaPlayer.start();
 
 			} else {
@@ -483,7 +486,7 @@ public class FullScreenActivity extends Activity implements
 			// isPlaying can throw outside valid states, hence the broad catch; a paused video
 			// keeps the position stored earlier.
 			if (null != mediaPlayer && mediaPlayer.isPlaying()) {
-				PlayState.position = mediaPlayer.getCurrentPosition();
+				PlaybackState.seekPosition = mediaPlayer.getCurrentPosition();
 				mediaPlayer.pause();
 				playing = false;
 			}
@@ -499,8 +502,8 @@ public class FullScreenActivity extends Activity implements
 		super.onSaveInstanceState(outState);
 
 		if (mediaPlayer != null) {
-			// Kept in the static PlayState, not the Bundle, so it is lost if the process dies.
-			PlayState.position = mediaPlayer.getCurrentPosition();
+			// Kept in the static PlaybackState, not the Bundle, so it is lost if the process dies.
+			PlaybackState.seekPosition = mediaPlayer.getCurrentPosition();
 		}
 
 	}
@@ -531,7 +534,7 @@ public class FullScreenActivity extends Activity implements
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
 				}
-				PlayState.position = -1;
+				PlaybackState.seekPosition = -1;
 				mediaPlayer.release();
 				// Nulling makes repeat calls from the back key, onDestroy and the quality popup
 				// harmless, and stops the updater loop.

@@ -13,7 +13,18 @@ import android.view.ViewGroup;
 import com.readystatesoftware.viewbadger.BadgeView;
 import com.velteto.accompanying.R;
 import com.velteto.accompanying.app.MyApp;
-import com.velteto.accompanying.util.PrefsUtil;
+import com.velteto.accompanying.ui.fragment.FragmentAboutVeltetoWeb;
+import com.velteto.accompanying.ui.fragment.FragmentAccompanyingToolKit;
+import com.velteto.accompanying.ui.fragment.FragmentBookShelf;
+import com.velteto.accompanying.ui.fragment.FragmentMicroHot;
+import com.velteto.accompanying.ui.fragment.FragmentMicroLiveNews;
+import com.velteto.accompanying.ui.fragment.FragmentMicroMsg;
+import com.velteto.accompanying.ui.fragment.FragmentMicroVideo;
+import com.velteto.accompanying.ui.fragment.FragmentQiMing;
+import com.velteto.accompanying.ui.fragment.FragmentVeltetoWeb;
+import com.velteto.accompanying.ui.fragment.FragmentVip;
+import com.velteto.accompanying.ui.fragment.FragmentYoungMan;
+import com.velteto.accompanying.utils.SharedPreferencesUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -42,8 +53,8 @@ public class LeftMenuFragment extends Fragment implements OnClickListener {
 	private MyApp myApp;
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		myApp = new MyApp();
 	}
 
@@ -64,7 +75,7 @@ public class LeftMenuFragment extends Fragment implements OnClickListener {
 		// A badge exists only when isNewContent returns true; otherwise its field stays null,
 		// hence the null checks in switchPage. The two sections below follow the same rule.
 		if (isNewContent("dtmJingying")) {
-			jingyingBadge = new BadgeView(d(), jingyingItem);
+			jingyingBadge = new BadgeView(getActivity(), jingyingItem);
 			jingyingBadge.setBadgePosition(1); // 设置显示位置
 			jingyingBadge.setBackgroundColor(Color.TRANSPARENT);
 			jingyingBadge.setText("●");
@@ -76,7 +87,7 @@ public class LeftMenuFragment extends Fragment implements OnClickListener {
 		txtItem = root.findViewById(R.id.zixun_item);
 		txtItem.setOnClickListener(this);
 		if (isNewContent("dtmTxt")) {
-			txtBadge = new BadgeView(d(), txtItem);
+			txtBadge = new BadgeView(getActivity(), txtItem);
 			txtBadge.setBadgePosition(1); // 设置显示位置
 			txtBadge.setBackgroundColor(Color.TRANSPARENT);
 			txtBadge.setText("●");
@@ -88,7 +99,7 @@ public class LeftMenuFragment extends Fragment implements OnClickListener {
 		videoItem = root.findViewById(R.id.video_item);
 		videoItem.setOnClickListener(this);
 		if (isNewContent("dtmVideo")) {
-			videoBadge = new BadgeView(d(), videoItem);
+			videoBadge = new BadgeView(getActivity(), videoItem);
 			videoBadge.setBadgePosition(1); // 设置显示位置
 			videoBadge.setBackgroundColor(Color.TRANSPARENT);
 			videoBadge.setText("●");
@@ -120,12 +131,12 @@ public class LeftMenuFragment extends Fragment implements OnClickListener {
 	private boolean isNewContent(String field) {
 		// Missing update info, an unknown field name, an empty server value or an unparsable
 		// string all end in false, so no badge.
-		if (myApp.getUpdateInfo(d()) == null) {
+		if (myApp.getUpdateInfo(getActivity()) == null) {
 			return false;
 		}
-		// Must match the pattern onClick stores with; numeric fields also parse single-digit
-		// values, as in the default's day.
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+		// Must match the pattern onClick stores with and the server's dtm* values; numeric fields
+		// also parse single-digit values, as in the default's day.
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = null;
 		Date lastDate = null;
 
@@ -134,36 +145,36 @@ public class LeftMenuFragment extends Fragment implements OnClickListener {
 				// Until the section is first opened, the far-future default is read, so no badge
 				// shows unless the server time is later still. A failed parse here also skips the
 				// server parse.
-				curDate = formatter.parse((String) PrefsUtil.get(
-						d(), "dtmJingying", "2222/10/1 00:00:00"));
-				if (myApp.getUpdateInfo(d()).dtmJingying.equals("")) {
+				curDate = formatter.parse((String) SharedPreferencesUtil.get(
+						getActivity(), "dtmJingying", "2222-10-1 00:00:00"));
+				if (myApp.getUpdateInfo(getActivity()).dtmJingying.equals("")) {
 					return false;
 				} else {
-					lastDate = formatter.parse(myApp.getUpdateInfo(d()).dtmJingying);
+					lastDate = formatter.parse(myApp.getUpdateInfo(getActivity()).dtmJingying);
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 		} else if (field.equals("dtmVideo")) {
 			try {
-				curDate = formatter.parse((String) PrefsUtil.get(
-						d(), "dtmVideo", "2222/10/1 00:00:00"));
-				if (myApp.getUpdateInfo(d()).dtmVideo.equals("")) {
+				curDate = formatter.parse((String) SharedPreferencesUtil.get(
+						getActivity(), "dtmVideo", "2222-10-1 00:00:00"));
+				if (myApp.getUpdateInfo(getActivity()).dtmVideo.equals("")) {
 					return false;
 				} else {
-					lastDate = formatter.parse(myApp.getUpdateInfo(d()).dtmVideo);
+					lastDate = formatter.parse(myApp.getUpdateInfo(getActivity()).dtmVideo);
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 		} else if (field.equals("dtmTxt")) {
 			try {
-				curDate = formatter.parse((String) PrefsUtil.get(d(),
-						"dtmTxt", "2222/10/1 00:00:00"));
-				if (myApp.getUpdateInfo(d()).dtmTxt.equals("")) {
+				curDate = formatter.parse((String) SharedPreferencesUtil.get(getActivity(),
+						"dtmTxt", "2222-10-1 00:00:00"));
+				if (myApp.getUpdateInfo(getActivity()).dtmTxt.equals("")) {
 					return false;
 				} else {
-					lastDate = formatter.parse(myApp.getUpdateInfo(d()).dtmTxt);
+					lastDate = formatter.parse(myApp.getUpdateInfo(getActivity()).dtmTxt);
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -186,8 +197,8 @@ public class LeftMenuFragment extends Fragment implements OnClickListener {
 		// Does nothing until onAttach has stored the host.
 		if (mainActivity != null) {
 
-			mainActivity.switchContent(fragment);
-			mainActivity.g().a(title);
+			mainActivity.replaceFragment(fragment);
+			mainActivity.getSupportActionBar().setTitle(title);
 
 			// Each branch selects its own item and clears the other ten, so a new item must be
 			// added to every branch. Opening a badged section hides its badge.
@@ -339,68 +350,68 @@ public class LeftMenuFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Same pattern as isNewContent, so the stored times parse back.
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		switch (v.getId()) {
 		case R.id.home_item:
 			// Each click builds a new fragment; home and items 5 to 11 store no viewed time.
-			switchPage(new HomeFragment(), e()
+			switchPage(new FragmentMicroHot(), getResources()
 					.getString(R.string.title_home), homeItem);
 			break;
 
 		case R.id.jingying_item:
 			// Storing now as the last viewed time keeps the badge off at the next onCreateView
 			// until the server reports a later update.
-			PrefsUtil.put(d(), "dtmJingying",
+			SharedPreferencesUtil.put(getActivity(), "dtmJingying",
 					formatter.format(new Date(System.currentTimeMillis())));
-			switchPage(new JingyingFragment(), e().getString(
+			switchPage(new FragmentYoungMan(), getResources().getString(
 					R.string.title_jingying), jingyingItem);
 			break;
 
 		case R.id.zixun_item:
-			PrefsUtil.put(d(), "dtmTxt", formatter
+			SharedPreferencesUtil.put(getActivity(), "dtmTxt", formatter
 					.format(new Date(System.currentTimeMillis())));
-			switchPage(new ZixunFragment(), e().getString(
+			switchPage(new FragmentMicroLiveNews(), getResources().getString(
 					R.string.title_zixun), txtItem);
 			break;
 
 		case R.id.video_item:
-			PrefsUtil.put(d(), "dtmVideo", formatter
+			SharedPreferencesUtil.put(getActivity(), "dtmVideo", formatter
 					.format(new Date(System.currentTimeMillis())));
-			switchPage(new VideoFragment(), e().getString(
+			switchPage(new FragmentMicroVideo(), getResources().getString(
 					R.string.title_video), videoItem);
 			break;
 
 		case R.id.menu_item_5:
-			switchPage(new FifthMenuFragment(), e()
+			switchPage(new FragmentAccompanyingToolKit(), getResources()
 					.getString(R.string.menu_item_5), menuItem5);
 			break;
 
 		case R.id.menu_item_6:
-			switchPage(new SixthMenuFragment(), e()
+			switchPage(new FragmentBookShelf(), getResources()
 					.getString(R.string.menu_item_6), menuItem6);
 			break;
 
 		case R.id.menu_item_7:
-			switchPage(new SeventhMenuFragment(), e()
+			switchPage(new FragmentMicroMsg(), getResources()
 					.getString(R.string.menu_item_7), menuItem7);
 			break;
 
 		case R.id.menu_item_8:
-			switchPage(new EighthMenuFragment(), e()
+			switchPage(new FragmentVeltetoWeb(), getResources()
 					.getString(R.string.menu_item_8), menuItem8);
 			break;
 
 		case R.id.menu_item_9:
-			switchPage(new NinthMenuFragment(), e()
+			switchPage(new FragmentQiMing(), getResources()
 					.getString(R.string.menu_item_9), menuItem9);
 			break;
 
 		case R.id.menu_item_10:
-			switchPage(new TenthMenuFragment(), e()
+			switchPage(new FragmentVip(), getResources()
 					.getString(R.string.menu_item_10), menuItem10);
 			break;
 		case R.id.menu_item_11:
-			switchPage(new EleventhMenuFragment(), e()
+			switchPage(new FragmentAboutVeltetoWeb(), getResources()
 					.getString(R.string.menu_item_11), menuItem11);
 			break;
 		// Clicks on any other id are ignored.

@@ -1,6 +1,7 @@
 package com.velteto.accompanying.ui;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
@@ -21,13 +22,14 @@ import butterknife.InjectView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velteto.accompanying.R;
 import com.velteto.accompanying.app.MyApp;
-import com.velteto.accompanying.util.ToastUtil;
+import com.velteto.accompanying.ui.fragment.FragmentMicroHot;
+import com.velteto.accompanying.utils.CommonUtil;
 
 /**
  * Main screen with a drawer menu and one content frame, R.id.left_content_frame, that holds the
  * current fragment. Back must be pressed twice within two seconds to leave.
  */
-public class MainActivity extends android.support.v7.app.ac {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
 	/**
 	 * Static so other classes can reach it. onCreate sets it to this activity, so it always refers
@@ -35,7 +37,7 @@ public class MainActivity extends android.support.v7.app.ac {
 	 */
 	public static Context context; // 上下文对象
 
-	public static android.support.v4.app.t fragmentManager; // fragment管理器
+	public static android.support.v4.app.FragmentManager fragmentManager; // fragment管理器
 	MyApp app;
 
 	@InjectView(R.id.main_drawer_layout)
@@ -48,7 +50,7 @@ public class MainActivity extends android.support.v7.app.ac {
 	Toolbar toolBar;// 标题栏
 
 	private Fragment currentFragment; // 当前Fragment页面
-	android.support.v7.app.e drawerToggle;
+	android.support.v7.app.ActionBarDrawerToggle drawerToggle;
 
 	/**
 	 * True for two seconds after the first back press. A second back press while it is true exits.
@@ -62,7 +64,7 @@ public class MainActivity extends android.support.v7.app.ac {
 
 		// 设置屏幕方向
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		fragmentManager = f();// 得到Fragment管理器
+		fragmentManager = getSupportFragmentManager();// 得到Fragment管理器
 		setContentView(R.layout.activity_main);// 显示布局文件
 		context = this;
 		app = new MyApp();
@@ -71,21 +73,21 @@ public class MainActivity extends android.support.v7.app.ac {
 		butterknife.ButterKnife.inject(this);
 
 		// 设置标题栏
-		a(toolBar);
+		setSupportActionBar(toolBar);
 
-		g().a(true);
-		g().a("微热点");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle("微热点");
 		// 设置标题行图标
 		if (Build.VERSION.SDK_INT >= 19) {
-			g().a(getResources().getDrawable(R.drawable.lauch_center));
+			getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.lauch_center));
 		} else {
-			g().a(getResources().getDrawable(R.drawable.lauch_center));
+			getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.lauch_center));
 		}
 
 		// 实例化抽屉开关
-		drawerToggle = new android.support.v7.app.e(this, mDrawerLayout, 0, 0);
+		drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, mDrawerLayout, 0, 0);
 		mDrawerLayout.setDrawerListener(drawerToggle);
-		mDrawerLayout.a(R.drawable.shadow, Gravity.START);
+		mDrawerLayout.setDrawerShadow(R.drawable.shadow, Gravity.START);
 
 		// 显示默认Fragment页面
 		showDefaultFragment();
@@ -95,7 +97,7 @@ public class MainActivity extends android.support.v7.app.ac {
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 
 	@Override
@@ -105,8 +107,8 @@ public class MainActivity extends android.support.v7.app.ac {
 		// default handling only.
 		switch (level) {
 		case TRIM_MEMORY_RUNNING_LOW:
-			new android.support.v7.app.ab(this).b("系统内存不足,继续运行可能导致程序退出,/n是否继续?")
-					.b("取消", new LowMemoryCancelListener(this)).a("继续", new LowMemoryContinueListener(this)).c();
+			new android.support.v7.app.AlertDialog.Builder(this).setMessage("系统内存不足,继续运行可能导致程序退出,\n是否继续?")
+					.setNegativeButton("取消", new LowMemoryCancelListener(this)).setPositiveButton("继续", new LowMemoryContinueListener(this)).show();
 			break;
 		}
 
@@ -114,8 +116,8 @@ public class MainActivity extends android.support.v7.app.ac {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		// If drawerToggle.a reports the item as handled, none of the menu actions below run.
-		if (drawerToggle.a(item))
+		// If the drawer toggle reports the item as handled, none of the menu actions below run.
+		if (drawerToggle.onOptionsItemSelected(item))
 			return true;
 
 		switch (item.getItemId()) {
@@ -151,9 +153,9 @@ public class MainActivity extends android.support.v7.app.ac {
 	 */
 	private void showDefaultFragment() {
 
-		currentFragment = new HomeFragment();
+		currentFragment = new FragmentMicroHot();
 		// 替换第一个fragment后完成
-		f().a().a(R.id.left_content_frame, currentFragment).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.left_content_frame, currentFragment).commit();
 
 	}
 
@@ -168,7 +170,7 @@ public class MainActivity extends android.support.v7.app.ac {
 				// Set before posting the reset, so a press arriving before the timer fires counts
 				// as the second one.
 				exitPending = true;
-				ToastUtil.show(getApplicationContext(), "再次点击返回键退出");
+				CommonUtil.showShortToast(getApplicationContext(), "再次点击返回键退出");
 				// Clears the flag after 2000 ms, so a later press starts a new two-step exit.
 				new Handler().postDelayed(new Runnable() {
 
@@ -199,9 +201,9 @@ public class MainActivity extends android.support.v7.app.ac {
 		// Recorded before the commit so currentFragment always names what was last put in the
 		// frame.
 		currentFragment = fragment;
-		f().a().a(R.id.left_content_frame, fragment).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.left_content_frame, fragment).commit();
 
-		mDrawerLayout.i(mMenu);
+		mDrawerLayout.closeDrawer(mMenu);
 
 	}
 
@@ -244,6 +246,37 @@ public class MainActivity extends android.support.v7.app.ac {
 		intent.setClass(getApplicationContext(), cls);
 		startActivity(intent);
 		overridePendingTransition(R.anim.zoom_enter, 0);
+	}
+
+	/**
+	 * 内存不足提示的“取消”：退出程序
+	 */
+	static class LowMemoryCancelListener implements DialogInterface.OnClickListener {
+		private final MainActivity activity;
+
+		LowMemoryCancelListener(MainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			activity.exitApp();
+		}
+	}
+
+	/**
+	 * 内存不足提示的“继续”：关闭提示
+	 */
+	static class LowMemoryContinueListener implements DialogInterface.OnClickListener {
+
+		LowMemoryContinueListener(MainActivity activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
 	}
 
 }

@@ -34,15 +34,15 @@ import butterknife.InjectView;
 
 import com.velteto.accompanying.R;
 import com.velteto.accompanying.app.MyApp;
-import com.velteto.accompanying.app.VideoDetailsLoader;
+import com.velteto.accompanying.app.NetWorkApi;
 import com.velteto.accompanying.entity.Collection;
 import com.velteto.accompanying.entity.Record;
 import com.velteto.accompanying.entity.VideoDetails;
 import com.velteto.accompanying.util.CollectionRecordSync;
 import com.velteto.accompanying.util.PlaybackState;
 import com.velteto.accompanying.util.SlideInAnimation;
-import com.velteto.accompanying.util.ToastUtil;
-import com.velteto.accompanying.wight.DialogUtil;
+import com.velteto.accompanying.utils.CommonUtil;
+import com.velteto.accompanying.wight.CustomProgessDialog;
 import com.velteto.accompanying.wight.SlidingFinishLayout;
 
 import java.io.IOException;
@@ -51,7 +51,7 @@ import java.io.IOException;
  * Plays one video, chosen by the "varID" extra, in a 16:9 portrait surface. It also shows the
  * video's details and handles the collect toggle and history.
  */
-public class SurfaceViewPlayActivity extends android.support.v7.app.ac implements
+public class SurfaceViewPlayActivity extends android.support.v7.app.AppCompatActivity implements
 		MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
 		MediaPlayer.OnPreparedListener, View.OnClickListener {
 
@@ -202,18 +202,18 @@ public class SurfaceViewPlayActivity extends android.support.v7.app.ac implement
 		slidingFinishLayout.setTouchView(scrollView);
 
 		// 设置标题栏
-		a(toolBar);
-		g().a(true);
+		setSupportActionBar(toolBar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		surfaceView.setOnClickListener(this);
 		select.setOnClickListener(this);
-		g().a(getResources().getDrawable(R.drawable.shape_bitmap));
+		getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_bitmap));
 
 		// Must run before playback so surfaceDestroyed can release the player.
 		initSurface();
 
 		videoId = getIntent().getStringExtra("varID");
 
-		loadingDialog = DialogUtil.createLoadingDialog(this, "初始化中...");
+		loadingDialog = CustomProgessDialog.createLoadingDialog(this, "初始化中...");
 
 		// 菜单
 		popupWindow = createPopupWindow();
@@ -221,7 +221,7 @@ public class SurfaceViewPlayActivity extends android.support.v7.app.ac implement
 		loadingDialog.show();
 
 		// 获取视频详情信息
-		VideoDetailsLoader.load(videoId, new VideoDetailsCallback(this));
+		NetWorkApi.getVideoDetails(videoId, new VideoDetailsCallback(this));
 
 	}
 
@@ -238,15 +238,15 @@ public class SurfaceViewPlayActivity extends android.support.v7.app.ac implement
 	}
 
 	/**
-	 * Sends the entry to the server, then adds it to the app's cached list so updateCollectIcon
-	 * sees it without reloading. Type "1" marks a video, and matching elsewhere uses type "1" plus
+	 * Sends the entry to the helpers, then adds it to the app's cached list so updateCollectIcon
+	 * sees it without reloading. Type 1 marks a video, and matching elsewhere uses type 1 plus
 	 * countId.
 	 */
 	public void addToCollection() {
 		CollectionRecordSync client = new CollectionRecordSync(this, 1);
 
 		Collection collection = new Collection();
-		collection.type = "1";
+		collection.type = 1;
 		collection.typeNum = videoDetails.varParent;
 		collection.countId = videoId;
 		collection.title = videoDetails.varTitle;
@@ -315,7 +315,7 @@ public class SurfaceViewPlayActivity extends android.support.v7.app.ac implement
 		} catch (IOException e) {
 
 			e.printStackTrace();
-			ToastUtil.show(getApplicationContext(), "加载视频错误");
+			CommonUtil.showShortToast(getApplicationContext(), "加载视频错误");
 		}
 	}
 
@@ -409,7 +409,7 @@ public class SurfaceViewPlayActivity extends android.support.v7.app.ac implement
 	public void updateCollectIcon(Menu menu) {
 		// Only sets isCollected to true. Clearing it is left to the menu toggle.
 		for (Collection c : app.getCollectionList(this)) {
-			if (c.type.equals("1") && c.countId.equals(videoId)) {
+			if (c.type == 1 && c.countId.equals(videoId)) {
 				menu.findItem(R.id.action_collect_video)
 						.setIcon(R.drawable.ic_fovorite_press);
 				isCollected = true;
@@ -421,7 +421,7 @@ public class SurfaceViewPlayActivity extends android.support.v7.app.ac implement
 	public void removeFromCollection() {
 
 		for (Collection c : app.getCollectionList(this)) {
-			if (c.type.equals("1") && c.countId.equals(videoId)) {
+			if (c.type == 1 && c.countId.equals(videoId)) {
 
 				// The break right after remove stops the for-each before it can throw
 				// ConcurrentModificationException.
@@ -434,7 +434,7 @@ public class SurfaceViewPlayActivity extends android.support.v7.app.ac implement
 
 	public void unfavoriteOnServer() {
 		CollectionRecordSync client = new CollectionRecordSync(this, 1);
-		client.deleteCollection("1", videoId);
+		client.deleteCollection(1, videoId);
 
 		client.close();
 
@@ -449,7 +449,7 @@ public class SurfaceViewPlayActivity extends android.support.v7.app.ac implement
 		CollectionRecordSync client = new CollectionRecordSync(this, 1);
 
 		Record record = new Record();
-		record.type = "1";
+		record.type = 1;
 		record.typeNum = videoDetails.varParent;
 		record.countId = videoId;
 		record.title = videoDetails.varTitle;
@@ -462,9 +462,9 @@ public class SurfaceViewPlayActivity extends android.support.v7.app.ac implement
 			removeOldestHistory();
 		}
 
-		// A video already in history adds nothing, neither on the server nor in the list.
+		// A video already in history adds nothing, neither in the helpers nor in the list.
 		for (int i = 0; i < app.getRecordList(this).size(); i++)
-			if (((Record) app.getRecordList(this).get(i)).type.equals("1")
+			if (((Record) app.getRecordList(this).get(i)).type == 1
 					&& ((Record) app.getRecordList(this).get(i)).countId.equals(videoId))
 				return;
 
@@ -476,7 +476,9 @@ public class SurfaceViewPlayActivity extends android.support.v7.app.ac implement
 
 	public void removeOldestHistory() {
 		CollectionRecordSync client = new CollectionRecordSync(this, 1);
-		client.deleteRecord("1", videoId);
+		// Deletes the oldest entry, the list's last one; only a full list gets here.
+		Record oldest = (Record) app.getRecordList(this).get(app.getRecordList(this).size() - 1);
+		client.deleteRecord(oldest.type, oldest.countId);
 
 		client.close();
 
@@ -494,7 +496,7 @@ public class SurfaceViewPlayActivity extends android.support.v7.app.ac implement
 			closeActivity();
 			break;
 		case R.id.action_collect_video:
-			// The icon and isCollected flip at once, together with the server and list updates.
+			// The icon and isCollected flip at once, together with the helper and list updates.
 			if (isCollected) {
 				item.setIcon(R.drawable.ic_fovorite);
 				unfavoriteOnServer();

@@ -1,0 +1,5 @@
+package com.velteto.accompanying.aidl;
+
+interface WXLoginAidlInterface {
+    void doLogin();
+}

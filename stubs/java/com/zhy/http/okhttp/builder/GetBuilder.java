@@ -1,0 +1,19 @@
+// Stand-in for okhttputils (com.zhy.http.okhttp, not served by any registry): collects the URL of a
+// GET request made with OkHttpUtils.get().
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
+
+public class GetBuilder {
+
+    private String url;
+
+    public GetBuilder url(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public RequestCall build() {
+        return new RequestCall(url);
+    }
+}
