@@ -129,8 +129,9 @@ public class NetWorkApiTest extends AppTestBase {
         assertEquals("网络连接错误", unreachable.strMsg);
 
         Method method = Context.instance().method("GetHotPoint");
+        assertEquals("网络连接错误", method.invoke(Result.class).strMsg);
+        assertNull("no answer, so no text to store", method.getOriginalData());
         assertEquals("数据解析错误", method.invokeOriginalData("<html>", Result.class).strMsg);
-        assertEquals(Result.EXCEPTION_RESULT, method.getOriginalData());
     }
 
     @Test

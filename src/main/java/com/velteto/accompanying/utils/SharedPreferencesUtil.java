@@ -8,7 +8,13 @@ import android.content.SharedPreferences;
  */
 public class SharedPreferencesUtil {
 
+    /**
+     * A null value stores nothing: what was stored stays.
+     */
     public static void put(Context context, String key, Object value) {
+        if (value == null) {
+            return;
+        }
         SharedPreferences.Editor editor = context.getSharedPreferences(Constants.SharedPreferencesName,
                 Context.MODE_PRIVATE).edit();
         if (value instanceof Integer) {
@@ -20,7 +26,7 @@ public class SharedPreferencesUtil {
         } else if (value instanceof Long) {
             editor.putLong(key, (Long) value);
         } else {
-            editor.putString(key, value == null ? null : value.toString());
+            editor.putString(key, value.toString());
         }
         editor.apply();
     }

@@ -66,8 +66,7 @@ public class Method {
      * a timeout or another network failure.
      */
     public String invoke() {
-        originalData = post(Config.URL + name);
-        return originalData;
+        return call(Config.URL + name);
     }
 
     public <T> T invoke(Class<T> clazz) {
@@ -78,7 +77,6 @@ public class Method {
      * Parses the given text as invoke(Class) does; unparsable text gives Result.EXCEPTION_RESULT.
      */
     public <T> T invokeOriginalData(String text, Class<T> clazz) {
-        originalData = text;
         T result = null;
         try {
             result = new Gson().fromJson(text, clazz);
@@ -86,14 +84,13 @@ public class Method {
             // falls through to the fallback below
         }
         if (result == null) {
-            originalData = Result.EXCEPTION_RESULT;
-            result = new Gson().fromJson(originalData, clazz);
+            result = new Gson().fromJson(Result.EXCEPTION_RESULT, clazz);
         }
         return result;
     }
 
     /**
-     * The answer text of the last call, or the fallback text that stood in for it.
+     * The answer text of the last call; null when no answer came.
      */
     public String getOriginalData() {
         return originalData;
@@ -106,33 +103,39 @@ public class Method {
     public static Result upLoadImage(String bytestr, String url, String methodName) {
         Method method = Context.instance().method(methodName);
         method.add("bytestr", bytestr);
-        return method.invokeOriginalData(method.post(url + methodName), Result.class);
+        return method.invokeOriginalData(method.call(url + methodName), Result.class);
     }
 
-    private String post(String url) {
+    private String call(String url) {
+        originalData = null;
+        try {
+            originalData = post(url);
+            return originalData;
+        } catch (InterruptedIOException e) {
+            // SocketTimeoutException is one of these
+            return Result.DEFAULT_RESULT;
+        } catch (IOException | RuntimeException e) {
+            // includes a malformed url and an answer other than 200
+            return Result.NETWORK_WRONG_RESULT;
+        }
+    }
+
+    private String post(String url) throws IOException {
         FormBody.Builder form = new FormBody.Builder(UTF_8);
         for (int i = 0; i < names.size(); i++) {
             form.add(names.get(i), values.get(i));
         }
         form.add("appCode", Config.APP_CODE);
         form.add("sign", md5(Config.APP_CODE + signed + Config.LOGIN_SIGN_KEY));
+        Request request = new Request.Builder().url(url).post(form.build()).build();
+        Response response = context.client.newCall(request).execute();
         try {
-            Request request = new Request.Builder().url(url).post(form.build()).build();
-            Response response = context.client.newCall(request).execute();
-            try {
-                if (response.code() != 200 || response.body() == null) {
-                    return Result.NETWORK_WRONG_RESULT;
-                }
-                return response.body().string();
-            } finally {
-                response.close();
+            if (response.code() != 200 || response.body() == null) {
+                throw new IOException("HTTP " + response.code());
             }
-        } catch (InterruptedIOException e) {
-            // SocketTimeoutException is one of these
-            return Result.DEFAULT_RESULT;
-        } catch (IOException | RuntimeException e) {
-            // includes a malformed url
-            return Result.NETWORK_WRONG_RESULT;
+            return response.body().string();
+        } finally {
+            response.close();
         }
     }
 

@@ -156,6 +156,7 @@ public class FragmentAppointmentRecord extends Fragment {
 
     private void hidenResultLayout() {
         result_layout.animate()
+                .setListener(null)
                 .alpha(0)
                 .setDuration(300)
                 .start();
@@ -189,6 +190,7 @@ public class FragmentAppointmentRecord extends Fragment {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             result_layout.animate()
+                                    .setListener(null)
                                     .alpha(1)
                                     .setDuration(300)
                                     .start();
