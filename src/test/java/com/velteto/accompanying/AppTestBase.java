@@ -2,6 +2,7 @@ package com.velteto.accompanying;
 
 import android.os.Looper;
 
+import com.squareup.picasso.Picasso;
 import com.velteto.accompanying.standin.StandInServer;
 import com.velteto.accompanying.webservice.Config;
 
@@ -10,6 +11,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -24,6 +27,10 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // Picasso keeps one instance, but Robolectric ends its dispatcher thread with each test.
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
         server = new StandInServer(0, Config.APP_CODE, Config.LOGIN_SIGN_KEY).start();
         Config.URL = server.baseUrl();
     }
@@ -34,7 +41,8 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Lets background work and the main looper run until the condition holds (10 s at most).
+     * Lets background work and the main looper run until the condition holds (10 s at most). The
+     * looper clock moves on as the time passes, so delayed work of background loopers runs too.
      */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -48,6 +56,7 @@ public abstract class AppTestBase {
                     fail("condition not met in time");
                 }
                 Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             }
         } catch (Exception e) {
             throw new AssertionError(e);
