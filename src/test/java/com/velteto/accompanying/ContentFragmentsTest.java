@@ -214,8 +214,13 @@ public class ContentFragmentsTest extends AppTestBase {
         Fragment club = pick(1);
         awaitCount(page(club, 0), 3);
         awaitCount(page(club, 1), 3);
-        awaitCount(page(pick(2), 0), 11);
-        awaitCount(page(pick(3), 0), 3);
+        Fragment newsTabs = pick(2);
+        awaitCount(page(newsTabs, 0), 11);
+        awaitCount(page(newsTabs, 1), 2);
+        Fragment videoTabs = pick(3);
+        awaitCount(page(videoTabs, 0), 3);
+        awaitCount(page(videoTabs, 1), 2);
+        // every channel has loaded and stored its load time, so none overwrites the times below
         // newest: elite 2024-06-16, news 2024-06-05, videos 2024-06-03; the net is gone now
         server.stop();
         DiskLruCacheHelper.getInstance().put("lastLoadTime", "{\"菁英汇新闻\":\"2024-06-10 00:00:00\","
