@@ -31,26 +31,39 @@ public class CollectionActivity extends BaseActivity {
         setContentView(R.layout.activity_list);
         setSupportActionBar((Toolbar) findViewById(R.id.main_toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle("我的收藏");
+        getSupportActionBar().setTitle(title());
         listView = (ListView) findViewById(android.R.id.list);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        final List<Collection> collections = new ArrayList<>(CollcetionHelper.getInstance().getCollections());
-        List<String> titles = new ArrayList<>();
-        for (Collection collection : collections) {
-            titles.add(collection.title);
-        }
+        final List<String> titles = new ArrayList<>();
+        final List<Boolean> videos = new ArrayList<>();
+        final List<String> ids = new ArrayList<>();
+        load(titles, videos, ids);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Collection collection = collections.get(position);
-                SearchActivity.open(CollectionActivity.this, collection.type == Constants.TYPE_VIDEO, collection.countId);
+                SearchActivity.open(CollectionActivity.this, videos.get(position), ids.get(position));
             }
         });
+    }
+
+    protected String title() {
+        return "我的收藏";
+    }
+
+    /**
+     * Each entry's title, whether it is a video, and its id, in list order.
+     */
+    protected void load(List<String> titles, List<Boolean> videos, List<String> ids) {
+        for (Collection collection : CollcetionHelper.getInstance().getCollections()) {
+            titles.add(collection.title);
+            videos.add(collection.type == Constants.TYPE_VIDEO);
+            ids.add(collection.countId);
+        }
     }
 
     @Override
