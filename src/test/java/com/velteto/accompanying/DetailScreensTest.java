@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -77,6 +78,7 @@ public class DetailScreensTest extends AppTestBase {
     private View form;
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as AppRun draws: decoding the photo needs java.io opened
     public void visitBookingIsFilledSubmittedAndFoundInTheRecordTab() throws Exception {
         Robolectric.buildContentProvider(MediaStoreImages.class).create(MediaStore.AUTHORITY);
         host = Robolectric.buildActivity(NavListMainActivity.class).setup().get();

@@ -49,6 +49,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -113,6 +115,20 @@ public class LaunchAndMainScreenTest extends AppTestBase {
         assertEquals(1, oaDialogs());
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, PluginManager.getInstance().getPackageInfo(Constants.oaPackegName, 0).versionCode);
+    }
+
+    @Test
+    public void aFailedOaInstallStillOpensTheMainScreen() throws Exception {
+        File data = Files.createTempDirectory("standin").toFile();
+        Files.copy(new File("stubs/server/data/data.json").toPath(), new File(data, "data.json").toPath());
+        File apk = new File(data, "files/app/oa.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), "not an apk".getBytes());
+        server.stop();
+        server = new StandInServer(data, 0, Config.APP_CODE, Config.LOGIN_SIGN_KEY).start();
+        Config.URL = server.baseUrl();
+        assertEquals(NavListMainActivity.class.getName(), launch().getComponent().getClassName());
+        assertEquals("安装失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -106,11 +106,12 @@ public class NetWorkApiTest extends AppTestBase {
 
     @Test
     public void detailsAreCachedPerId() {
-        NetWorkApi.getVideoDetails("v01", keep);
+        String guid = "3f2b8c1e-7a4d-4e2b-9c6f-0d1e2a3b4c5d";
+        NetWorkApi.getVideoDetails(guid, keep);
         String title = await().VideoDetails.get(0).varTitle;
         server.stop();
         got = null;
-        NetWorkApi.getVideoDetails("v01", keep);
+        NetWorkApi.getVideoDetails(guid, keep);
         assertEquals(title, await().VideoDetails.get(0).varTitle);
         got = null;
         NetWorkApi.getVideoDetails("v02", keep);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.ActionBar;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
@@ -42,6 +44,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -244,6 +248,19 @@ public class OtherVersionScreensTest extends AppTestBase {
         assertEquals(video("low"), full.getStringExtra("varUrlLow"));
         assertEquals(video("mid"), full.getStringExtra("varUrlMid"));
         assertEquals(video("high"), full.getStringExtra("varUrlHigh"));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h533dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void videoSeekBarSeeksOnANarrowScreen() {
+        SeekBar bar = openVideo("v01").get().seekBar;
+        float x = bar.getWidth() / 2f, y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertEquals(5000, players.get(0).getCurrentPositionRaw(), 1000);
     }
 
     @Test

@@ -132,6 +132,7 @@ public class OADownLoadDialog extends Dialog {
                         dismiss();
 
                         Toast.makeText(context, "安装失败", Toast.LENGTH_SHORT).show();
+                        context.goMainActivity();
                     } else {
                         parseApk(file);
                     }

@@ -39,14 +39,18 @@ public class DiskLruCacheHelper {
     }
 
     /**
-     * Keys may hold any text: they are stored under their hex form, which DiskLruCache accepts.
+     * Keys may hold any text: they are stored under the hex form of their MD5, which DiskLruCache accepts.
      */
     private static String hash(String key) {
         StringBuilder builder = new StringBuilder();
-        for (byte b : key.getBytes(java.nio.charset.Charset.forName("UTF-8"))) {
-            builder.append(String.format("%02x", b));
+        try {
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"))) {
+                builder.append(String.format("%02x", b));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
-        return builder.length() > 120 ? String.valueOf(builder.toString().hashCode()) : builder.toString();
+        return builder.toString();
     }
 
     public void put(String key, String value) {
