@@ -139,7 +139,7 @@ public class Method {
         }
     }
 
-    static String md5(String text) {
+    public static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(UTF_8));
             StringBuilder hex = new StringBuilder();

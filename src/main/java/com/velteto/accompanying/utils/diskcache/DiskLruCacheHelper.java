@@ -3,6 +3,7 @@ package com.velteto.accompanying.utils.diskcache;
 import android.content.Context;
 
 import com.jakewharton.disklrucache.DiskLruCache;
+import com.velteto.accompanying.webservice.Method;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,15 +43,7 @@ public class DiskLruCacheHelper {
      * Keys may hold any text: they are stored under the hex form of their MD5, which DiskLruCache accepts.
      */
     private static String hash(String key) {
-        StringBuilder builder = new StringBuilder();
-        try {
-            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"))) {
-                builder.append(String.format("%02x", b));
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        return builder.toString();
+        return Method.md5(key);
     }
 
     public void put(String key, String value) {
