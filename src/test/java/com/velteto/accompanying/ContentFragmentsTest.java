@@ -172,6 +172,12 @@ public class ContentFragmentsTest extends AppTestBase {
         assertEquals("成功保存至相册", ShadowToast.getTextOfLatestToast());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 shadowOf(main.getContentResolver()).getInsertStatements().get(0).getUri());
+
+        // A save that cannot write the file tells of no success.
+        assertTrue(saved.delete() && new File(saved, "in the way").mkdirs());
+        ShadowToast.reset();
+        card.findViewById(R.id.save).performClick();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -271,6 +277,12 @@ public class ContentFragmentsTest extends AppTestBase {
         idle();
         assertEquals(2, ((ViewPager) book.findViewById(R.id.book_hackyViewPager)).getCurrentItem());
         assertEquals("3/3", indicator.getText().toString());
+        // Swiped back to the first page, a touch on the bar without a drag stays there.
+        ((ViewPager) book.findViewById(R.id.book_hackyViewPager)).setCurrentItem(0);
+        drag.onStartTrackingTouch(seekBar);
+        drag.onStopTrackingTouch(seekBar);
+        idle();
+        assertEquals(0, ((ViewPager) book.findViewById(R.id.book_hackyViewPager)).getCurrentItem());
 
         View bar = book.findViewById(R.id.toolbar_layout);
         assertTrue(bar.getHeight() > 0);
@@ -298,9 +310,15 @@ public class ContentFragmentsTest extends AppTestBase {
     @Test
     public void memberAppsOpenInstallOrDownload() throws Exception {
         launch();
-        PluginManager.getInstance().deletePackage(Constants.oaPackegName, 0);
+        // The plug-in service connects after the screen opened: the list fills then.
+        PluginManager.reset();
+        PluginManager.getInstance().init(main);
         RecyclerView grid = (RecyclerView) pick(9).getView();
+        final Dialog checking = ShadowDialog.getLatestDialog();
+        assertTrue(checking.isShowing());
+        PluginManager.getInstance().connect();
         awaitCount(grid, 5);
+        waitFor(() -> !checking.isShowing());
         row(grid, 1).performClick();
         assertEquals("未检测到OA办公，打开失败!", ShadowToast.getTextOfLatestToast());
 

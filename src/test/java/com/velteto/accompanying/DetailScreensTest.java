@@ -185,6 +185,11 @@ public class DetailScreensTest extends AppTestBase {
 
     @Test
     public void articleShowsItsBodyIsReadOnceAndCollectsAndZooms() {
+        // The star collects nothing while the article has not come.
+        Intent missing = new Intent(RuntimeEnvironment.getApplication(), NewDetailsActivity.class).putExtra("varID", "a99");
+        shadowOf(Robolectric.buildActivity(NewDetailsActivity.class, missing).setup().get())
+                .clickMenuItem(R.id.action_collection);
+        assertFalse(CollcetionHelper.getInstance().contains("a99"));
         NewDetailsActivity a = open(NewDetailsActivity.class, "a01");
         assertEquals("春季饮食的五个好习惯", a.title.getText().toString());
         assertEquals("2024-05-01 09:00:00", a.addTime.getText().toString());

@@ -45,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +86,12 @@ public class LaunchAndMainScreenTest extends AppTestBase {
         assertNotNull(RecordHelper.getInstance());
         assertNotNull(CollcetionHelper.getInstance());
         assertNotNull(NavMenuHelper.getInstance());
+
+        // A crash reaching the handler starts the welcome screen before the process ends.
+        assertEquals(0, exitStatusOf(() -> ((MyApp) app).uncaughtException(Thread.currentThread(),
+                new IllegalStateException())));
+        Intent restart = shadowOf(app).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), restart.getComponent().getClassName());
     }
 
     @Test
@@ -151,8 +158,8 @@ public class LaunchAndMainScreenTest extends AppTestBase {
     @Test
     public void drawerRowsShowTheirFragmentAndTitleAndNewDots() {
         NavListMainActivity main = main("{'bSuccess':true,'NewAdd':[{'dtmJingying':'2099-01-01 00:00:00',"
-                + "'dtmTxt':'2024-01-01 00:00:00','dtmVideo':'2099-01-01 00:00:00'}]}", "菁英汇新闻", "生活百科");
-        // Row 1 has news since its last load, row 2 none, row 3 was never loaded.
+                + "'dtmTxt':'2024-01-01 00:00:00'}]}", "菁英汇新闻", "生活百科", "热点新闻");
+        // Row 1 has news since its last load, row 2 none, row 3 has no time from the server.
         ListView list = (ListView) main.findViewById(R.id.nav_list);
         assertEquals(0xFFFF0000, dot(list, 1));
         assertEquals(0xFFFFFFFF, dot(list, 2));
@@ -182,6 +189,20 @@ public class LaunchAndMainScreenTest extends AppTestBase {
             assertEquals(main.getString(titles[i]), main.getSupportActionBar().getTitle());
         }
         assertEquals(0xFF00A088, dot(list, 0));
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOneFragment() {
+        Intent next = launch();
+        ActivityController<NavListMainActivity> controller =
+                Robolectric.buildActivity(NavListMainActivity.class, next).setup();
+        controller.recreate();
+        idle();
+        int inContainer = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            inContainer += fragment.getId() == R.id.container ? 1 : 0;
+        }
+        assertEquals(1, inContainer);
     }
 
     @Test
@@ -230,6 +251,13 @@ public class LaunchAndMainScreenTest extends AppTestBase {
         assertEquals(2, layout.getSpanCount());
         assertEquals(2, layout.getSpanSizeLookup().getSpanSize(0));
         assertEquals(1, layout.getSpanSizeLookup().getSpanSize(1));
+
+        // A holder that showed the wide first cell gets the item height back for a later item.
+        RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(1));
+        grid.getAdapter().bindViewHolder(holder, 0);
+        grid.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(Math.round(110 * app.getResources().getDisplayMetrics().density),
+                holder.itemView.findViewById(R.id.micro_hot_item_image).getLayoutParams().height);
 
         grid.scrollToPosition(10);
         waitFor(() -> grid.getAdapter().getItemCount() == 12);

@@ -51,20 +51,25 @@ public class HotAdapter extends ArrayAdapter<HotInfo> {
         private HotInfo info;
         private ImageView imageView;
         private TextView textView;
+        private ViewGroup.LayoutParams itemImageParams;
         public ViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
             imageView = (ImageView) itemView.findViewById(R.id.micro_hot_item_image);
+            itemImageParams = imageView.getLayoutParams();
             textView = (TextView) itemView.findViewById(R.id.micro_hot_item_text);
         }
 
         public void bind(List<HotInfo> items, int position) {
             info = items.get(position);
-            // Only the first item gets explicit layout params. Example: 1920/3 = 640 px tall.
+            // Only the first item gets explicit layout params. Example: 1920/3 = 640 px tall. A
+            // holder recycled for a later item gets the layout's params back.
             if(position == 0){
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.
                         LayoutParams.MATCH_PARENT,screenHeight/3);
                 imageView.setLayoutParams(layoutParams);
+            } else {
+                imageView.setLayoutParams(itemImageParams);
             }
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             PicassoUtil.loadImageToView(activity, info.varUrl, imageView);

@@ -59,7 +59,7 @@ public class NavListAdapter extends BaseAdapter {
 	/**
 	 * True only when the server's newest time for the section is after the last load time stored
 	 * under that section's key. It returns false when there is no NewAdd, the map is empty, the
-	 * key is missing, the stored time does not parse, or the type is unknown.
+	 * key is missing, either time does not parse, or the type is unknown.
 	 */
 	private boolean checkTime(int type) {
 		NewAdd newAdd = NavMenuHelper.getInstance().getNewAddTime();
@@ -99,8 +99,8 @@ public class NavListAdapter extends BaseAdapter {
 		default:
 			break;
 		}
-		// A null date2 also covers the default case, where both dates stay null.
-		if (date2 != null) {
+		// A null date also covers the default case, where both dates stay null.
+		if (date1 != null && date2 != null) {
 			return date1.after(date2);
 		}
 		

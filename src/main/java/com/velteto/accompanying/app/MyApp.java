@@ -90,11 +90,11 @@ public class MyApp extends Application implements Thread.UncaughtExceptionHandle
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        Log.e("Error", ex.getMessage());
-        System.exit(0);
+        Log.e("Error", ex.getMessage(), ex);
         Intent i = new Intent(this, WelcomeActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
+        System.exit(0);
     }
 
 }

@@ -60,10 +60,10 @@ public class Result {
     }
 
     /**
-     * The stored reason is returned only when status is "4". Any other status, including null,
-     * yields "未知".
+     * The stored reason is returned only when status is "3" (refused). Any other status, including
+     * null, yields "未知".
      */
     public String getReason() {
-        return (status != null && status.equals("4")) ? reason : "未知";
+        return (status != null && status.equals("3")) ? reason : "未知";
     }
 }

@@ -88,7 +88,8 @@ public class BookImagePagerActivity extends AppCompatActivity implements
 			
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
-			
+				// Starts from the page shown, so a touch without a drag keeps it.
+				currentPoistion = seekBar.getProgress();
 			}
 			
 			@Override

@@ -46,7 +46,6 @@ public class InputActivity extends BaseActivity {
         // When the extras are absent, the field defaults to one line, at most 8 characters, and
         // plain text input.
         int lines = getIntent().getIntExtra("lines", 1);
-        inputText.setLines(lines);
         int maxLength = getIntent().getIntExtra("maxLength", 8);
         InputFilter[] filters = {new InputFilter.LengthFilter(maxLength)};
         // This replaces any filters declared in the layout, so the length cap comes only from the
@@ -54,6 +53,8 @@ public class InputActivity extends BaseActivity {
         inputText.setFilters(filters);
         int inputType = getIntent().getIntExtra("inputType", InputType.TYPE_CLASS_TEXT);
         inputText.setInputType(inputType);
+        // After setInputType, which makes a field without the multi-line flag single-line.
+        inputText.setLines(lines);
     }
 
     @Override

@@ -32,8 +32,8 @@ import com.velteto.accompanying.utils.CommonUtil;
 public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
 	/**
-	 * Static so other classes can reach it. onCreate sets it to this activity, so it always refers
-	 * to the most recently created instance.
+	 * Static so other classes can reach it. onCreate sets it to this activity, so it refers to the
+	 * most recently created instance; onDestroy clears it.
 	 */
 	public static Context context; // 上下文对象
 
@@ -226,6 +226,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The statics would otherwise keep this destroyed activity and its views alive.
+		context = null;
+		fragmentManager = null;
 	}
 
 	/**

@@ -262,9 +262,9 @@ public class NavListMainActivity extends BaseActivity {
     }
 
     void initFragmentList() {
-        // Uses add instead of replace because the container is empty at creation. Later switches
-        // go through showFragment.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, FragmentMicroHot.getInstance()).commit();
+        // Uses replace, as a screen recreated from saved state already holds its restored
+        // fragment; the drawer starts on 微热点 either way. Later switches go through showFragment.
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, FragmentMicroHot.getInstance()).commit();
     }
 
 }

@@ -67,7 +67,7 @@ public class NewDetailsActivity extends SlidingActivity {
                     item.setIcon(R.drawable.collection_before_grey);
                     removeCollection();
                     isCollection = false;
-                } else {
+                } else if (details != null) {
                     item.setIcon(R.drawable.after_collection);
                     collectionThis();
                     isCollection = true;

@@ -550,6 +550,8 @@ public class FragmentAppointment extends Fragment {
                     if (result.bSuccess) {
                         uploadurl = result.uploadurl;
                         areaList = result.areaList;
+                    } else {
+                        showToast(result.strMsg);
                     }
                 }
             }

@@ -128,7 +128,7 @@ public class FragmentAppointmentRecord extends Fragment {
 
     /**
      * Fills every result field from result1. The cancel-reason row and its label are shown only
-     * when status is exactly "4" and hidden otherwise.
+     * when status is exactly "3" (refused) and hidden otherwise.
      */
     private void bindData(Result result1) {
         yyr.setText(result1.bookMan);//预约人
@@ -143,7 +143,7 @@ public class FragmentAppointmentRecord extends Fragment {
         result.setText(result1.statusDesc);//参访结果
         // The null check must come first, because status is on the left of equals; a missing
         // status then hides the reason row.
-        if(result1.status!=null&&result1.status.equals("4")){
+        if(result1.status!=null&&result1.status.equals("3")){
             reason_lable.setVisibility(View.VISIBLE);
             reason.setVisibility(View.VISIBLE);
             reason.setText(result1.getReason());//参访取消原因

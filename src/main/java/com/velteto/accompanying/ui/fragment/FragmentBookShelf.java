@@ -35,7 +35,7 @@ public class FragmentBookShelf extends Fragment {
      */
     @Override
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
         dialog = null;
         mList = null;
         adapter = null;

@@ -100,6 +100,7 @@ public class FragmentPersonal extends Fragment {
                 outputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             Toast.makeText(getActivity(),"成功保存至相册",Toast.LENGTH_SHORT).show();
             try {

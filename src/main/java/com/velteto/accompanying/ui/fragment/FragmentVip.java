@@ -295,6 +295,7 @@ public class FragmentVip extends Fragment implements ServiceConnection {
                     dialog.dismiss();
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
         }.start();
@@ -302,7 +303,7 @@ public class FragmentVip extends Fragment implements ServiceConnection {
     }
 
     private void openOA() {
-        ComponentName componentName = new ComponentName(apkItemList.get(1).packageInfo.packageName, "com.velteto.android.oa.activity.LoginActivity");
+        ComponentName componentName = new ComponentName(Constants.oaPackegName, "com.velteto.android.oa.activity.LoginActivity");
         Intent intent = new Intent();
         intent.setComponent(componentName);
         intent.setAction("android.intent.action.MAIN");
@@ -312,8 +313,11 @@ public class FragmentVip extends Fragment implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
+        // onViewCreated waits for this when the plugin service was not yet connected.
+        initData();
+        startLoad();
         try {
-            PackageInfo packageInfo = PluginManager.getInstance().getPackageInfo(apkItemList.get(1).packageInfo.packageName, 0);
+            PackageInfo packageInfo = PluginManager.getInstance().getPackageInfo(Constants.oaPackegName, 0);
             if (packageInfo != null) {
                 Toast.makeText(getActivity(), "installed", Toast.LENGTH_SHORT).show();
             }
