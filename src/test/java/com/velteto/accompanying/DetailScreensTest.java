@@ -218,6 +218,11 @@ public class DetailScreensTest extends AppTestBase {
     public void videoShowsDetailsAndPlaysWithItsController() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "files/video/clip_low.mp4"),
                 new ShadowMediaPlayer.MediaInfo(10000, 0));
+        // The star collects nothing while the details have not come.
+        Intent missing = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class).putExtra("varID", "v99");
+        shadowOf(Robolectric.buildActivity(VideoPlayActivity.class, missing).setup().get())
+                .clickMenuItem(R.id.action_collection);
+        assertFalse(CollcetionHelper.getInstance().contains("v99"));
         VideoPlayActivity v = open(VideoPlayActivity.class, "v01");
         assertEquals("菁英汇年会精彩回顾", v.title.getText().toString());
         assertEquals("菁英汇年会精彩回顾（演示视频）", v.videoDesc.getText().toString());

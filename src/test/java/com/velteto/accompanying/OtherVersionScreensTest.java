@@ -202,6 +202,10 @@ public class OtherVersionScreensTest extends AppTestBase {
 
     @Test
     public void videoScreenPlaysLowCollectsKeepsHistoryAndOpensFullScreen() {
+        // The star collects nothing while the details have not come.
+        Robolectric.buildActivity(SurfaceViewPlayActivity.class, new Intent(app, SurfaceViewPlayActivity.class)
+                .putExtra("varID", "v99")).setup().get().onOptionsItemSelected(new RoboMenuItem(R.id.action_collect_video));
+        assertFalse(CollcetionHelper.getInstance().contains("v99"));
         SurfaceViewPlayActivity a = openVideo("v01").get();
         assertEquals("菁英汇年会精彩回顾", a.title.getText().toString());
         assertEquals("阅读4", a.readCount.getText().toString());
@@ -216,10 +220,22 @@ public class OtherVersionScreensTest extends AppTestBase {
         a.onOptionsItemSelected(star);
         assertFalse(CollcetionHelper.getInstance().contains("v01"));
 
+        // Played to the end, the play button plays it again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, players.get(0).getState());
+        a.playButton.performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        // The screen left, its surface and player are gone; the play button plays anew.
+        for (SurfaceHolder.Callback cb : shadowOf(a.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceDestroyed(a.surfaceView.getHolder());
+        }
+        a.playButton.performClick();
+        waitFor(() -> players.size() == 2 && players.get(1).getState() == ShadowMediaPlayer.State.STARTED);
+
         idle();
         a.videoSizeButton.performClick();
         assertTrue(a.isFinishing());
-        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
         Intent full = shadowOf(a).getNextStartedActivity();
         assertEquals(FullScreenActivity.class.getName(), full.getComponent().getClassName());
         assertEquals(video("low"), full.getStringExtra("varUrlLow"));
@@ -268,14 +284,11 @@ public class OtherVersionScreensTest extends AppTestBase {
         SurfaceViewPlayActivity v = openVideo("v05").get(); // v05 has no high source
         idle();
         v.videoSizeButton.performClick();
-        FullScreenActivity f = Robolectric.buildActivity(FullScreenActivity.class,
-                shadowOf(v).getNextStartedActivity()).setup().get();
+        ActivityController<FullScreenActivity> screen = Robolectric.buildActivity(FullScreenActivity.class,
+                shadowOf(v).getNextStartedActivity()).setup();
+        FullScreenActivity f = screen.get();
         // The host creates the surface; playback starts there.
-        SurfaceHolder holder = f.surfaceView.getHolder();
-        for (SurfaceHolder.Callback cb : shadowOf(f.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
-            cb.surfaceCreated(holder);
-        }
-        idle();
+        createSurface(f);
         ShadowMediaPlayer low = players.get(players.size() - 1);
         assertEquals(DataSource.toDataSource(video("low")), low.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, low.getState());
@@ -292,7 +305,33 @@ public class OtherVersionScreensTest extends AppTestBase {
         assertEquals("没有高清晰源", ShadowToast.getTextOfLatestToast());
         assertEquals(count, players.size());
         assertEquals(ShadowMediaPlayer.State.STARTED, mid.getState());
+
+        // The time runs while it plays.
+        waitFor(() -> !"00:00".equals(f.currentTimeTv.getText().toString()));
+        // Left and come back to, it goes on from where it was.
+        int left = mid.getCurrentPositionRaw();
+        screen.pause().stop().restart().start().resume();
+        createSurface(f);
+        ShadowMediaPlayer back = players.get(players.size() - 1);
+        assertEquals(ShadowMediaPlayer.State.STARTED, back.getState());
+        assertTrue(back.getCurrentPositionRaw() >= left);
+        // Dragged to the very start, it plays from there.
+        shadowOf(f.seekBar).getOnSeekBarChangeListener().onProgressChanged(f.seekBar, 0, true);
+        idle();
+        assertEquals(0, back.getCurrentPositionRaw());
+        // Played to the end, the play button plays it again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, back.getState());
+        f.playButton.performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, back.getState());
         f.releasePlayer();
+    }
+
+    private static void createSurface(FullScreenActivity f) {
+        for (SurfaceHolder.Callback cb : shadowOf(f.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceCreated(f.surfaceView.getHolder());
+        }
+        idle();
     }
 
     // ---- J22 GameActivity ----

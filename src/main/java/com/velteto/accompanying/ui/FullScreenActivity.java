@@ -11,7 +11,6 @@ import android.media.MediaPlayer.OnCompletionListener;
 import android.media.MediaPlayer.OnPreparedListener;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -39,6 +38,7 @@ import com.velteto.accompanying.util.SlideInAnimation;
 import com.velteto.accompanying.utils.CommonUtil;
 
 import java.io.IOException;
+import java.util.Locale;
 
 /**
  * 视频播放页面
@@ -224,12 +224,12 @@ public class FullScreenActivity extends Activity implements
 			@Override
 			public void surfaceCreated(SurfaceHolder holder) {
 
-				// savedPosition never changes in this class, so every new surface clears the
-				// stored position and playback starts at 0.
+				// savedPosition is -1 (start at 0) until onRestart keeps the position stored on
+				// leaving.
 				PlaybackState.seekPosition = savedPosition;
 				// Playback always starts on the low-quality source; the other qualities load only
 				// through the popup.
-				if (lowUrl != null && lowUrl.trim() != null) {
+				if (lowUrl != null && lowUrl.trim().length() > 0) {
 					initMediaPlayer();
 					loadVideo(lowUrl);
 				} else {
@@ -271,8 +271,9 @@ public class FullScreenActivity extends Activity implements
 
 	@Override
 	protected void onRestart() {
-		// With a player present, releasing also sets PlaybackState.seekPosition to -1, so the following
-		// onResume has nothing to seek.
+		// Releasing sets PlaybackState.seekPosition to -1, so the position stored on leaving is kept
+		// in savedPosition, which the new surface hands to the new player.
+		savedPosition = PlaybackState.seekPosition;
 		releasePlayer();
 		super.onRestart();
 	}
@@ -311,9 +312,9 @@ public class FullScreenActivity extends Activity implements
 				// 用户拖动进度条时跳转
 				if (fromUser == true) {
 					int p = progress;
-					// Drags under 10 ms or within 15 ms of the end jump to the end: duration
-					// 60000, progress 59990 gives 10 <= 15, so seekTo(60000).
-					if ((p < 10) || ((duration - p) <= 15) || p < 0) {
+					// Drags within 15 ms of the end jump to the end: duration 60000, progress
+					// 59990 gives 10 <= 15, so seekTo(60000).
+					if (((duration - p) <= 15) || p < 0) {
 						mediaPlayer.seekTo((int) duration);
 						return;
 					}
@@ -367,8 +368,13 @@ public class FullScreenActivity extends Activity implements
 
 				try {
 					seekBar.setProgress(mediaPlayer.getCurrentPosition());
-					currentTimeTv.setText(formatTime(mediaPlayer
-							.getCurrentPosition()));
+					// Text views may only change on the UI thread.
+					final int position = mediaPlayer.getCurrentPosition();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							currentTimeTv.setText(formatTime(position));
+						}
+					});
 					// In the last 2000 ms the bar is forced full: duration 120000, position 118500
 					// > 118000 sets progress 120000.
 					if ((mediaPlayer.getCurrentPosition() > (duration - 2000))) {
@@ -415,6 +421,11 @@ public class FullScreenActivity extends Activity implements
 						playButton
 								.setBackgroundResource(R.drawable.pause_button_normal);
 						PlaybackState.seekPosition = -1;
+						// Completion ended the updater loop; start it again.
+						if (!playing) {
+							playing = true;
+							new Thread(progressUpdater).start();
+						}
 
 					}
 				}
@@ -442,16 +453,18 @@ public class FullScreenActivity extends Activity implements
 	public void onCompletion(MediaPlayer arg0) {
 
 		// Fills the bar even if the last 500 ms poll stopped short; clearing playing ends the
-		// updater loop.
+		// updater loop. Position 0 lets the play button play it again.
 		seekBar.setProgress(Integer.parseInt(String.valueOf(duration)));
 
 		playing = false;
+		PlaybackState.seekPosition = 0;
 
 	}
 
 	@Override
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
-		seekBar.setSecondaryProgress(percent);
+		// percent of the bar, whose range is the duration in ms
+		seekBar.setSecondaryProgress(percent * seekBar.getMax() / 100);
 		Log.e("text", "onBufferingUpdate-->" + percent);
 	}
 
@@ -562,11 +575,10 @@ public class FullScreenActivity extends Activity implements
 	}
 
 	/**
-	 * Milliseconds are formatted as a clock time, so hours drop out: 3725000 ms (62:05) shows
-	 * 02:05.
+	 * Milliseconds as minutes and seconds: 3725000 ms shows 62:05.
 	 */
 	public CharSequence formatTime(int time) {
-		return DateFormat.format("mm:ss", time);
+		return String.format(Locale.CHINA, "%02d:%02d", time / 60000, time / 1000 % 60);
 	}
 
 }

@@ -10,7 +10,6 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -46,6 +45,7 @@ import com.velteto.accompanying.wight.CustomProgessDialog;
 import com.velteto.accompanying.wight.SlidingFinishLayout;
 
 import java.io.IOException;
+import java.util.Locale;
 
 /**
  * Plays one video, chosen by the "varID" extra, in a 16:9 portrait surface. It also shows the
@@ -147,17 +147,20 @@ public class SurfaceViewPlayActivity extends android.support.v7.app.AppCompatAct
 			// fresh thread, so clearing the flag ends the chain.
 			if (isPrepared) {
 				try {
+					// The player is read on the UI thread alone, where releasePlayer clears
+					// isPrepared before it drops the player.
 					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
-							currentTimeTv.setText(formatTime(mediaPlayer
-									.getCurrentPosition()));
+							if (isPrepared) {
+								currentTimeTv.setText(formatTime(mediaPlayer
+										.getCurrentPosition()));
+								seekBar.setProgress(mediaPlayer.getCurrentPosition());
+							}
 						}
 
 					});
-
-					seekBar.setProgress(mediaPlayer.getCurrentPosition());
 
 					Thread.sleep(500);
 					new Thread(this).start();
@@ -502,7 +505,7 @@ public class SurfaceViewPlayActivity extends android.support.v7.app.AppCompatAct
 				unfavoriteOnServer();
 				removeFromCollection();
 				isCollected = false;
-			} else {
+			} else if (videoDetails != null) {
 				item.setIcon(R.drawable.ic_fovorite_press);
 				addToCollection();
 				isCollected = true;
@@ -526,7 +529,11 @@ public class SurfaceViewPlayActivity extends android.support.v7.app.AppCompatAct
 			}
 		}
 
-		if (v == playButton && mediaPlayer != null) {
+		if (v == playButton && mediaPlayer == null) {
+			// The player was freed with the surface (screen left): play again from the start.
+			initMediaPlayer();
+			playVideo(videoDetails.varUrlLow);
+		} else if (v == playButton) {
 			if (mediaPlayer.isPlaying()) {
 				// The pause position is kept in PlaybackState.seekPosition. Resume below only
 				// happens when it is 0 or more.
@@ -543,6 +550,11 @@ public class SurfaceViewPlayActivity extends android.support.v7.app.AppCompatAct
 					playButton
 							.setBackgroundResource(R.drawable.video_play_state_btn);
 					PlaybackState.seekPosition = -1;
+					// onPause and completion end the progress loop; start it again.
+					if (!isPrepared) {
+						isPrepared = true;
+						new Thread(progressUpdater).start();
+					}
 				}
 			}
 		}
@@ -630,14 +642,17 @@ public class SurfaceViewPlayActivity extends android.support.v7.app.AppCompatAct
 	public void onCompletion(MediaPlayer mp) {
 		seekBar.setProgress(0);
 
-		// Clearing the flag stops the progress loop once the video ends.
+		// Clearing the flag stops the progress loop once the video ends. Position 0 lets the play
+		// button play it again.
 		isPrepared = false;
+		PlaybackState.seekPosition = 0;
 
 	}
 
 	@Override
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
-		seekBar.setSecondaryProgress(percent);
+		// percent of the bar, whose range is the duration in ms
+		seekBar.setSecondaryProgress(percent * seekBar.getMax() / 100);
 	}
 
 	@Override
@@ -718,9 +733,9 @@ public class SurfaceViewPlayActivity extends android.support.v7.app.AppCompatAct
 	}
 
 	public CharSequence formatTime(int time) {
-		// The int is read as milliseconds, and hours are not shown. For example, 125000 becomes
-		// "02:05".
-		return DateFormat.format("mm:ss", time);
+		// The int is read as milliseconds and shown as minutes and seconds. For example, 125000
+		// becomes "02:05".
+		return String.format(Locale.CHINA, "%02d:%02d", time / 60000, time / 1000 % 60);
 	}
 
 }

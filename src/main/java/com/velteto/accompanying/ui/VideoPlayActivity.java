@@ -58,7 +58,7 @@ public class VideoPlayActivity extends SlidingActivity {
                     item.setIcon(R.drawable.collection_before_grey);
                     removeCollection();
                     isCollection = false;
-                } else {
+                } else if (videoDetails != null) {
                     item.setIcon(R.drawable.after_collection);
                     collectionThis();
                     isCollection = true;
