@@ -345,8 +345,8 @@ public class FullScreenActivity extends Activity implements
 	}
 
 	/**
-	 * Started anew on each onPrepared. Polls every 500 ms and exits when mediaPlayer is null,
-	 * playing is false, or any call throws.
+	 * Started anew on each onPrepared and on a play after a pause or completion. Polls every 500 ms
+	 * and exits when mediaPlayer is null, playing is false, or any call throws.
 	 */
 	private Runnable progressUpdater = new Runnable() {
 		public void run() {
@@ -421,7 +421,7 @@ public class FullScreenActivity extends Activity implements
 						playButton
 								.setBackgroundResource(R.drawable.pause_button_normal);
 						PlaybackState.seekPosition = -1;
-						// Completion ended the updater loop; start it again.
+						// onPause and completion end the updater loop; start it again.
 						if (!playing) {
 							playing = true;
 							new Thread(progressUpdater).start();
@@ -476,8 +476,8 @@ public class FullScreenActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 
-		// Acts only on a position stored by onPause, the play button or onSaveInstanceState, and
-		// does not clear it afterwards.
+		// Acts only on a position stored by onPause, the play button, onCompletion or
+		// onSaveInstanceState, and does not clear it afterwards.
 		if (PlaybackState.seekPosition >= 0) {
 			if (null != mediaPlayer) {
 				playing = true;

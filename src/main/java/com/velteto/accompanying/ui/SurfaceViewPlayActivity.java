@@ -132,8 +132,8 @@ public class SurfaceViewPlayActivity extends android.support.v7.app.AppCompatAct
 	SurfaceHolder surfaceHolder; // 播放器容器
 
 	/**
-	 * True from onPrepared until completion, pause or release. The progress loop stops once it is
-	 * false.
+	 * True from onPrepared, or a play after a pause or completion, until completion, pause or
+	 * release. The progress loop stops once it is false.
 	 */
 	boolean isPrepared = false;
 
