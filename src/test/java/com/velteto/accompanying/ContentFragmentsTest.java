@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5-J11: the drawer rows' content, picked from the main screen the launcher opens.
+ * The drawer rows' content, picked from the main screen the launcher opens.
  */
 public class ContentFragmentsTest extends AppTestBase {
     private NavListMainActivity main;
@@ -83,7 +83,7 @@ public class ContentFragmentsTest extends AppTestBase {
         System.clearProperty("http.proxyPort");
     }
 
-    /** J1 with the OA plug-in current, so the launcher goes straight to the main screen. */
+    /** The launch with the OA plug-in current, so the launcher goes straight to the main screen. */
     private void launch() throws Exception {
         installOa();
         final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();

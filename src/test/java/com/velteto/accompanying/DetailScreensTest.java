@@ -69,7 +69,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12 visit appointment, J13 article, J14 video, J15 input screens, J16 search, J17/J18 lists.
+ * Visit appointment, article, video, input screens, search, collection and read record lists.
  */
 public class DetailScreensTest extends AppTestBase {
     private static final byte[] PNG = Base64.getDecoder().decode(

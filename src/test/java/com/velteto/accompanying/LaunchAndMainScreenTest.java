@@ -62,7 +62,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1 launch, J2 main drawer, J3 main menu, J4 hot items and J26 app start-up.
+ * Launch, main drawer, main menu, hot items and app start-up.
  */
 public class LaunchAndMainScreenTest extends AppTestBase {
 

@@ -66,7 +66,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19-J23: the screens from other versions (old main screen, old video and full-screen players,
+ * The screens from other versions (old main screen, old video and full-screen players,
  * the spot-the-difference game, the test screen).
  */
 public class OtherVersionScreensTest extends AppTestBase {
@@ -96,7 +96,7 @@ public class OtherVersionScreensTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // ---- J19 MainActivity + LeftMenuFragment ----
+    // ---- MainActivity + LeftMenuFragment ----
 
     private MainActivity openMain() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -191,7 +191,7 @@ public class OtherVersionScreensTest extends AppTestBase {
         assertTrue(a.isFinishing());
     }
 
-    // ---- J20 SurfaceViewPlayActivity, J21 FullScreenActivity ----
+    // ---- SurfaceViewPlayActivity, FullScreenActivity ----
 
     private ActivityController<SurfaceViewPlayActivity> openVideo(String id) {
         Intent i = new Intent(app, SurfaceViewPlayActivity.class).putExtra("varID", id);
@@ -334,7 +334,7 @@ public class OtherVersionScreensTest extends AppTestBase {
         idle();
     }
 
-    // ---- J22 GameActivity ----
+    // ---- GameActivity ----
 
     private static void tap(GameActivity g, float baseX, float baseY) {
         float sx = g.getResources().getDisplayMetrics().widthPixels / 800f;
@@ -391,7 +391,7 @@ public class OtherVersionScreensTest extends AppTestBase {
         assertEquals(views + 2, board(g));
     }
 
-    // ---- J23 TestInterfaceActivity ----
+    // ---- TestInterfaceActivity ----
 
     @Test
     public void testScreenHasAnActionBarWithUpAndSettings() {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J24 (the WeChat login service a plug-in binds) and J25 (the install clean-up receiver).
+ * The WeChat login service a plug-in binds, and the install clean-up receiver.
  */
 public class SystemEntryPointsTest extends AppTestBase {
 
