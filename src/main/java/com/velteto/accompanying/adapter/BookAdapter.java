@@ -42,7 +42,7 @@ public class BookAdapter extends ArrayAdapter<EBookInfo> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((ViewHolder) holder).bind(this.getItem(), position);
+        ((ViewHolder) holder).bind(this.getItems(), position);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

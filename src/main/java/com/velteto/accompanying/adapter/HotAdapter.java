@@ -44,7 +44,7 @@ public class HotAdapter extends ArrayAdapter<HotInfo> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((ViewHolder) holder).bind(this.getItem(), position);
+        ((ViewHolder) holder).bind(this.getItems(), position);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

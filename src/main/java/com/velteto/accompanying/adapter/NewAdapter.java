@@ -41,7 +41,7 @@ public class NewAdapter extends ArrayAdapter<ArticleInfo> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((ViewHolder) holder).bind(this.getItem(), position);
+        ((ViewHolder) holder).bind(this.getItems(), position);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -43,7 +43,7 @@ public class VideoAdapter extends ArrayAdapter<VideoInfo> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder vh = (ViewHolder) holder;
-        vh.bind(getItem(), position);
+        vh.bind(getItems(), position);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -290,7 +290,7 @@ public class FullScreenActivity extends Activity implements
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer arg0) {
+	public void onPrepared(MediaPlayer mp) {
 		progressBar.setVisibility(View.GONE);
 
 		// 视频就緒后从指定时间开始播放
@@ -450,7 +450,7 @@ public class FullScreenActivity extends Activity implements
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 
 		// Fills the bar even if the last 500 ms poll stopped short; clearing playing ends the
 		// updater loop. Position 0 lets the play button play it again.

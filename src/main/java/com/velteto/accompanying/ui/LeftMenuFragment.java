@@ -137,44 +137,44 @@ public class LeftMenuFragment extends Fragment implements OnClickListener {
 		// Must match the pattern onClick stores with and the server's dtm* values; numeric fields
 		// also parse single-digit values, as in the default's day.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date curDate = null;
-		Date lastDate = null;
+		Date viewedDate = null;
+		Date updateDate = null;
 
 		if (field.equals("dtmJingying")) {
 			try {
 				// Until the section is first opened, the far-future default is read, so no badge
 				// shows unless the server time is later still. A failed parse here also skips the
 				// server parse.
-				curDate = formatter.parse((String) SharedPreferencesUtil.get(
+				viewedDate = formatter.parse((String) SharedPreferencesUtil.get(
 						getActivity(), "dtmJingying", "2222-10-1 00:00:00"));
 				if (myApp.getUpdateInfo(getActivity()).dtmJingying.equals("")) {
 					return false;
 				} else {
-					lastDate = formatter.parse(myApp.getUpdateInfo(getActivity()).dtmJingying);
+					updateDate = formatter.parse(myApp.getUpdateInfo(getActivity()).dtmJingying);
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 		} else if (field.equals("dtmVideo")) {
 			try {
-				curDate = formatter.parse((String) SharedPreferencesUtil.get(
+				viewedDate = formatter.parse((String) SharedPreferencesUtil.get(
 						getActivity(), "dtmVideo", "2222-10-1 00:00:00"));
 				if (myApp.getUpdateInfo(getActivity()).dtmVideo.equals("")) {
 					return false;
 				} else {
-					lastDate = formatter.parse(myApp.getUpdateInfo(getActivity()).dtmVideo);
+					updateDate = formatter.parse(myApp.getUpdateInfo(getActivity()).dtmVideo);
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 		} else if (field.equals("dtmTxt")) {
 			try {
-				curDate = formatter.parse((String) SharedPreferencesUtil.get(getActivity(),
+				viewedDate = formatter.parse((String) SharedPreferencesUtil.get(getActivity(),
 						"dtmTxt", "2222-10-1 00:00:00"));
 				if (myApp.getUpdateInfo(getActivity()).dtmTxt.equals("")) {
 					return false;
 				} else {
-					lastDate = formatter.parse(myApp.getUpdateInfo(getActivity()).dtmTxt);
+					updateDate = formatter.parse(myApp.getUpdateInfo(getActivity()).dtmTxt);
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -183,7 +183,7 @@ public class LeftMenuFragment extends Fragment implements OnClickListener {
 		}
 		// True when the last viewed time is before the server update time, meaning the section
 		// changed since it was last opened.
-		return curDate != null && lastDate != null && curDate.before(lastDate);
+		return viewedDate != null && updateDate != null && viewedDate.before(updateDate);
 	}
 
 	@Override

@@ -273,7 +273,7 @@ public class SurfaceViewPlayActivity extends android.support.v7.app.AppCompatAct
 		surfaceHolder.addCallback(new SurfaceHolder.Callback() {
 
 			@Override
-			public void surfaceCreated(SurfaceHolder holders) {
+			public void surfaceCreated(SurfaceHolder holder) {
 
 			}
 

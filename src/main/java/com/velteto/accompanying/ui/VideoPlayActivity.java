@@ -175,19 +175,17 @@ public class VideoPlayActivity extends SlidingActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (videoSurfaceView != null) {
-            // Landscape hides the app bar and title, goes fullscreen and fills the screen. The
-            // locals are crossed, but the net effect is layout height = getHeightInPx and width =
-            // getWidthInPx.
+            // Landscape hides the app bar and title, goes fullscreen and fills the screen.
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 toolBarLayout.setVisibility(View.GONE);
                 title_layout.setVisibility(View.GONE);
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getWindow().getDecorView().invalidate();
-                float height = Utils.getWidthInPx(this);
-                float width = Utils.getHeightInPx(this);
-                videoSurfaceView.getLayoutParams().height = (int) width;
-                videoSurfaceView.getLayoutParams().width = (int) height;
+                float width = Utils.getWidthInPx(this);
+                float height = Utils.getHeightInPx(this);
+                videoSurfaceView.getLayoutParams().height = (int) height;
+                videoSurfaceView.getLayoutParams().width = (int) width;
             } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 toolBarLayout.setVisibility(View.VISIBLE);
                 title_layout.setVisibility(View.VISIBLE);

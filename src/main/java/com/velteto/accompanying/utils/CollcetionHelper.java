@@ -15,7 +15,7 @@ public class CollcetionHelper {
 
     Context context;
     static CollcetionHelper instance;
-    List<Collection> reposSet = new ArrayList<>();
+    List<Collection> collections = new ArrayList<>();
 
     public static synchronized CollcetionHelper getInstance() {
         return instance;
@@ -31,19 +31,19 @@ public class CollcetionHelper {
     }
 
     private void getData(){
-        String favoReposJson = DiskLruCacheHelper.getInstance().getAsString("collection_repos");
-        Collection[] favoReops = getGson().fromJson(favoReposJson,Collection[].class);
-        if(favoReops != null){
-            reposSet.addAll(Arrays.asList(favoReops));
+        String collectionsJson = DiskLruCacheHelper.getInstance().getAsString("collection_repos");
+        Collection[] savedCollections = getGson().fromJson(collectionsJson,Collection[].class);
+        if(savedCollections != null){
+            collections.addAll(Arrays.asList(savedCollections));
         }
     }
 
     public boolean contains(Collection collection){
-        return reposSet.contains(collection);
+        return collections.contains(collection);
     }
 
     public boolean contains(String  countId){
-        for(Collection collection : reposSet){
+        for(Collection collection : collections){
             if(collection.countId.equals(countId)){
                 return true;
             }
@@ -51,11 +51,11 @@ public class CollcetionHelper {
         return false;
     }
     public List<Collection> getCollections(){
-        return  reposSet;
+        return  collections;
     }
 
     public Collection getCollectionByCountId(String id){
-        for(Collection collection : reposSet){
+        for(Collection collection : collections){
             if(collection.countId.equals(id)){
                 return collection;
             }
@@ -64,22 +64,22 @@ public class CollcetionHelper {
     }
 
     public void addCollection(Collection collection){
-        reposSet.add(collection);
+        collections.add(collection);
         saveToPref();
     }
     public void removeCollection(String countId){
-        for(int i=0; i<reposSet.size(); i++){
-            if(countId.equals(reposSet.get(i).countId)){
-                reposSet.remove(i);
+        for(int i=0; i<collections.size(); i++){
+            if(countId.equals(collections.get(i).countId)){
+                collections.remove(i);
             }
         }
         saveToPref();
     }
 
     private void saveToPref(){
-        Collection[] collections = reposSet.toArray(new Collection[0]);
-        String reposJson = getGson().toJson(collections);
-        DiskLruCacheHelper.getInstance().put("collection_repos",reposJson);
+        Collection[] collectionArray = collections.toArray(new Collection[0]);
+        String collectionsJson = getGson().toJson(collectionArray);
+        DiskLruCacheHelper.getInstance().put("collection_repos",collectionsJson);
     }
 
     private static Gson getGson(){

@@ -11,9 +11,9 @@ public class MIDIPlayer {
 	public MediaPlayer playerMusic = null;
 	private Context mContext = null;
 
-	public MIDIPlayer(Context context,int view_type) {
+	public MIDIPlayer(Context context,int type) {
 		mContext = context;
-		switch(view_type){
+		switch(type){
 		case MIDIPlayerFactory.press_right:
 			playerMusic = MediaPlayer.create( mContext, R.raw.sound );
 			break;

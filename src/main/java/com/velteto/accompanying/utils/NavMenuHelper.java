@@ -71,15 +71,15 @@ public class NavMenuHelper {
 
     public void addVideoNavs(List< VideoNav > videoNavs){
         videoNavList.addAll(videoNavs);
-        VideoNav[] collections = videoNavList.toArray(new VideoNav[0]);
-        String reposJson = getGson().toJson(collections);
-        SharedPreferencesUtil.put(context, "videoNavs", reposJson);
+        VideoNav[] videoNavArray = videoNavList.toArray(new VideoNav[0]);
+        String videoNavsJson = getGson().toJson(videoNavArray);
+        SharedPreferencesUtil.put(context, "videoNavs", videoNavsJson);
     }
     public void addTxtNavs(List<TxtNav> txtNavs){
         txtNavList.addAll(txtNavs);
-        TxtNav[] collections = txtNavList.toArray(new TxtNav[0]);
-        String reposJson = getGson().toJson(collections);
-        SharedPreferencesUtil.put(context, "txtNavs", reposJson);
+        TxtNav[] txtNavArray = txtNavList.toArray(new TxtNav[0]);
+        String txtNavsJson = getGson().toJson(txtNavArray);
+        SharedPreferencesUtil.put(context, "txtNavs", txtNavsJson);
     }
 
     public void putVersionInfo(String versionInfo) {
@@ -112,11 +112,11 @@ public class NavMenuHelper {
     }
 
     public Map<String,String> getLastLoadTime(){
-        String addTime = DiskLruCacheHelper.getInstance().getAsString("lastLoadTime");
-        if(addTime == null){
+        String lastLoadTimeJson = DiskLruCacheHelper.getInstance().getAsString("lastLoadTime");
+        if(lastLoadTimeJson == null){
             return new HashMap<>();
         }else{
-            return (Map<String, String>) getGson().fromJson(addTime,new TypeToken<Map<String,String>>(){}.getType());
+            return (Map<String, String>) getGson().fromJson(lastLoadTimeJson,new TypeToken<Map<String,String>>(){}.getType());
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
 public class RecordHelper {
     Context context;
     static RecordHelper instance;
-    List<Record> reposSet = new ArrayList<>();
+    List<Record> records = new ArrayList<>();
 
     public static synchronized RecordHelper getInstance() {
         return instance;
@@ -30,19 +30,19 @@ public class RecordHelper {
     }
 
     private void getData() {
-        String favoReposJson = DiskLruCacheHelper.getInstance().getAsString("record_repos");
-        Record[] favoReops = getGson().fromJson(favoReposJson, Record[].class);
-        if (favoReops != null) {
-            reposSet.addAll(Arrays.asList(favoReops));
+        String recordsJson = DiskLruCacheHelper.getInstance().getAsString("record_repos");
+        Record[] savedRecords = getGson().fromJson(recordsJson, Record[].class);
+        if (savedRecords != null) {
+            records.addAll(Arrays.asList(savedRecords));
         }
     }
 
     public boolean contains(Record record) {
-        return reposSet.contains(record);
+        return records.contains(record);
     }
 
     public boolean contains(String countId) {
-        for (Record record : reposSet) {
+        for (Record record : records) {
             if (record.countId.equals(countId)) {
                 return true;
             }
@@ -51,14 +51,14 @@ public class RecordHelper {
     }
 
     public List<Record> getRecords() {
-        if(reposSet == null){
+        if(records == null){
             getData();
         }
-        return reposSet;
+        return records;
     }
 
     public Record getRecordByCountId(String id) {
-        for (Record record : reposSet) {
+        for (Record record : records) {
             if (record.countId.equals(id)) {
                 return record;
             }
@@ -67,23 +67,23 @@ public class RecordHelper {
     }
 
     public void addRecord(Record record) {
-        reposSet.add(record);
+        records.add(record);
         saveToPref();
     }
 
     public void removeRecord(String countId) {
-        for (int i = 0; i < reposSet.size(); i++) {
-            if (countId.equals(reposSet.get(i).countId)) {
-                reposSet.remove(i);
+        for (int i = 0; i < records.size(); i++) {
+            if (countId.equals(records.get(i).countId)) {
+                records.remove(i);
             }
         }
         saveToPref();
     }
 
     private void saveToPref() {
-        Record[] collections = reposSet.toArray(new Record[0]);
-        String reposJson = getGson().toJson(collections);
-        DiskLruCacheHelper.getInstance().put("record_repos", reposJson);
+        Record[] recordArray = records.toArray(new Record[0]);
+        String recordsJson = getGson().toJson(recordArray);
+        DiskLruCacheHelper.getInstance().put("record_repos", recordsJson);
     }
 
     private static Gson getGson() {

@@ -21,7 +21,7 @@ public abstract class ArrayAdapter<T> extends BaseAdapter<T> {
     /**
      * Returns the backing list itself, so changes made through it skip notifyDataSetChanged.
      */
-    public List<T> getItem() {
+    public List<T> getItems() {
         return data;
     }
 

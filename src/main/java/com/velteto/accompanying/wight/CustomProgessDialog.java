@@ -21,14 +21,14 @@ public class CustomProgessDialog {
         // Inflated without a parent, so the layout params are given in setContentView instead.
         View v = inflater.inflate(R.layout.custom_dialog, null);//得到加载view
         LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);//加载布局
-        ImageView spaceshipImage = (ImageView) v.findViewById(R.id.id_iv_loadingmsg);
+        ImageView loadingImage = (ImageView) v.findViewById(R.id.id_iv_loadingmsg);
         TextView tipTextView = (TextView) v.findViewById(R.id.id_tv_loadingmsg);//提示文字
 
         //加载动画
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
+        Animation loadingAnimation = AnimationUtils.loadAnimation(
                 context, R.anim.progress_round);
         //使用ImageView显示动画
-        spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+        loadingImage.startAnimation(loadingAnimation);
         tipTextView.setText(msg);// 设置加载信息
         Dialog loadingDialog = new Dialog(context, R.style.Dialog);// 创建自定义样式dialog
         loadingDialog.setCancelable(true);// 可以用“返回键”取消

@@ -311,9 +311,9 @@ public class FragmentAppointment extends Fragment {
             areaList.add(new AreaCity("1", "北京"));
             areaList.add(new AreaCity("2", "上海"));
         }
-        for (AreaCity cityAreaCity : areaList) {
-            popupMenu.getMenu().add(1, Integer.parseInt(cityAreaCity.areaId),
-                    0, cityAreaCity.areaName);
+        for (AreaCity city : areaList) {
+            popupMenu.getMenu().add(1, Integer.parseInt(city.areaId),
+                    0, city.areaName);
         }
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -370,11 +370,11 @@ public class FragmentAppointment extends Fragment {
     private String uploadImage() {
         StringBuilder sb = new StringBuilder();
         for(PhotoInfo info:mPhotoList){
-            Bitmap file = BitmapFactory.decodeFile(info.getPhotoPath());
-            if (file == null) {
+            Bitmap bitmap = BitmapFactory.decodeFile(info.getPhotoPath());
+            if (bitmap == null) {
                 return null;
             }
-            Result result = NetWorkApi.FileUploadImageAndroid(uploadurl, compress(file));
+            Result result = NetWorkApi.FileUploadImageAndroid(uploadurl, compress(bitmap));
             if(result.bSuccess){
                 sb.append(result.strMsg).append(",");
             }

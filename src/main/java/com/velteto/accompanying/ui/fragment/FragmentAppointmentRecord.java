@@ -127,26 +127,26 @@ public class FragmentAppointmentRecord extends Fragment {
     }
 
     /**
-     * Fills every result field from result1. The cancel-reason row and its label are shown only
+     * Fills every result field from record. The cancel-reason row and its label are shown only
      * when status is exactly "3" (refused) and hidden otherwise.
      */
-    private void bindData(Result result1) {
-        yyr.setText(result1.bookMan);//预约人
-        phone.setText(result1.manPhone);//预约人电话
-        NO.setText(result1.userId);//预约人身份证号
-        address.setText(result1.address);//预约人住址
-        visit_city.setText(result1.visitArea);//参访地
-        visitor_num.setText(result1.num);//参访人数
-        team_leader.setText(result1.leadName);//参访团带队领导
-        team_leader_phone.setText(result1.leadPhone);//参访团带队电话
-        date.setText(result1.visitDate);//预约时间
-        result.setText(result1.statusDesc);//参访结果
+    private void bindData(Result record) {
+        yyr.setText(record.bookMan);//预约人
+        phone.setText(record.manPhone);//预约人电话
+        NO.setText(record.userId);//预约人身份证号
+        address.setText(record.address);//预约人住址
+        visit_city.setText(record.visitArea);//参访地
+        visitor_num.setText(record.num);//参访人数
+        team_leader.setText(record.leadName);//参访团带队领导
+        team_leader_phone.setText(record.leadPhone);//参访团带队电话
+        date.setText(record.visitDate);//预约时间
+        result.setText(record.statusDesc);//参访结果
         // The null check must come first, because status is on the left of equals; a missing
         // status then hides the reason row.
-        if(result1.status!=null&&result1.status.equals("3")){
+        if(record.status!=null&&record.status.equals("3")){
             reason_lable.setVisibility(View.VISIBLE);
             reason.setVisibility(View.VISIBLE);
-            reason.setText(result1.getReason());//参访取消原因
+            reason.setText(record.getReason());//参访取消原因
         }else {
             reason_lable.setVisibility(View.GONE);
             reason.setVisibility(View.GONE);

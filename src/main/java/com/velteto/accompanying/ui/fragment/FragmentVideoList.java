@@ -27,9 +27,9 @@ public class FragmentVideoList extends Fragment  {
     VideoEndlessAdapter adapter ;
 
     public static FragmentVideoList getInstance(Bundle bundle) {
-        FragmentVideoList hot = new FragmentVideoList();
-        hot.setArguments(bundle);
-        return hot;
+        FragmentVideoList fragment = new FragmentVideoList();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 

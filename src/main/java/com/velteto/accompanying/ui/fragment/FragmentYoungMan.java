@@ -27,8 +27,8 @@ public class FragmentYoungMan extends Fragment {
     private  MyPagerAdapter adapter;
 
     public static FragmentYoungMan getInstance() {
-        FragmentYoungMan microV = new FragmentYoungMan();
-        return microV;
+        FragmentYoungMan fragment = new FragmentYoungMan();
+        return fragment;
     }
 
 

@@ -25,8 +25,8 @@ public class FragmentYoungManNews extends Fragment {
     Dialog dialog ;
 
     public static FragmentYoungManNews newInstance() {
-        FragmentYoungManNews web = new FragmentYoungManNews();
-        return web;
+        FragmentYoungManNews fragment = new FragmentYoungManNews();
+        return fragment;
     }
 
     @Override

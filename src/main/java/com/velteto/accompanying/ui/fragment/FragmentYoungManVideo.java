@@ -22,8 +22,8 @@ public class FragmentYoungManVideo extends Fragment {
     Dialog dialog ;
 
     public static FragmentYoungManVideo newInstance() {
-        FragmentYoungManVideo web = new FragmentYoungManVideo();
-        return web;
+        FragmentYoungManVideo fragment = new FragmentYoungManVideo();
+        return fragment;
     }
 
     @Override
