@@ -30,10 +30,9 @@ public class BookEndlessAdapter {
         endlessAdapter.setListener(new EndlessAdapter.Listener() {
             @Override
             public EndlessAdapter.Page loadData(int currentPage) {
-                Result result;
                 // The request takes only type; the total reported for the page is the size of this
                 // list.
-                result = NetWorkApi.getEBookList2(type);
+                Result result = NetWorkApi.getEBookList2(type);
                 if (result.bSuccess) {
                     return new EndlessAdapter.Page(result.EBookInfo.size(), result.EBookInfo);
                 }

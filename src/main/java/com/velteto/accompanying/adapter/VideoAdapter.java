@@ -42,8 +42,7 @@ public class VideoAdapter extends ArrayAdapter<VideoInfo> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ViewHolder vh = (ViewHolder) holder;
-        vh.bind(getItems(), position);
+        ((ViewHolder) holder).bind(getItems(), position);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -209,7 +209,7 @@ public class NetWorkApi {
     public static Result ValiteUser(String strUserId) {
         Method method = Context.instance().method("ValiteUser");
         method.add("strUserId", strUserId);
-        Result result = method.invoke(com.velteto.accompanying.entity.Result.class);
+        Result result = method.invoke(Result.class);
         return result;
     }
 

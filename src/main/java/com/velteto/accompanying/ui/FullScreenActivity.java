@@ -310,11 +310,10 @@ public class FullScreenActivity extends Activity implements
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				// 用户拖动进度条时跳转
-				if (fromUser == true) {
-					int p = progress;
+				if (fromUser) {
 					// Drags within 15 ms of the end jump to the end: duration 60000, progress
 					// 59990 gives 10 <= 15, so seekTo(60000).
-					if (((duration - p) <= 15) || p < 0) {
+					if (((duration - progress) <= 15) || progress < 0) {
 						mediaPlayer.seekTo((int) duration);
 						return;
 					}
@@ -378,8 +377,7 @@ public class FullScreenActivity extends Activity implements
 					// In the last 2000 ms the bar is forced full: duration 120000, position 118500
 					// > 118000 sets progress 120000.
 					if ((mediaPlayer.getCurrentPosition() > (duration - 2000))) {
-						seekBar.setProgress(Integer.parseInt(String
-								.valueOf(duration)));
+						seekBar.setProgress((int) duration);
 					}
 				} catch (Exception e) {
 					break;
@@ -454,7 +452,7 @@ public class FullScreenActivity extends Activity implements
 
 		// Fills the bar even if the last 500 ms poll stopped short; clearing playing ends the
 		// updater loop. Position 0 lets the play button play it again.
-		seekBar.setProgress(Integer.parseInt(String.valueOf(duration)));
+		seekBar.setProgress((int) duration);
 
 		playing = false;
 		PlaybackState.seekPosition = 0;
@@ -538,7 +536,6 @@ public class FullScreenActivity extends Activity implements
 	/**
 	 * 回收
 	 */
-	@SuppressWarnings("unused")
 	public void releasePlayer() {
 		try {
 			if (null != mediaPlayer) { // 当退出时时播放器仍然未被初始化

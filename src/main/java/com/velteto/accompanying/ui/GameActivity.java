@@ -52,7 +52,7 @@ public class GameActivity extends AppCompatActivity {
 
     //控件
     RelativeLayout relativeLayout;
-    android.widget.ImageView mv1;
+    ImageView mv1;
     ProgressBar timeBar;
     TextView timeTv;
 
@@ -292,7 +292,7 @@ public class GameActivity extends AppCompatActivity {
     /**
      * Turns a tap into a hit on one difference, a repeat tap on a found one, or a miss.
      */
-    class imageOnTouchListener implements android.view.View.OnTouchListener {
+    class imageOnTouchListener implements View.OnTouchListener {
 
         //设置多个圆
         @Override

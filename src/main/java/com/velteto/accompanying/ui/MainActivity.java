@@ -8,7 +8,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -29,7 +33,7 @@ import com.velteto.accompanying.utils.CommonUtil;
  * Main screen with a drawer menu and one content frame, R.id.left_content_frame, that holds the
  * current fragment. Back must be pressed twice within two seconds to leave.
  */
-public class MainActivity extends android.support.v7.app.AppCompatActivity {
+public class MainActivity extends AppCompatActivity {
 
 	/**
 	 * Static so other classes can reach it. onCreate sets it to this activity, so it refers to the
@@ -37,7 +41,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 	 */
 	public static Context context; // 上下文对象
 
-	public static android.support.v4.app.FragmentManager fragmentManager; // fragment管理器
+	public static FragmentManager fragmentManager; // fragment管理器
 	MyApp app;
 
 	@InjectView(R.id.main_drawer_layout)
@@ -50,7 +54,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 	Toolbar toolBar;// 标题栏
 
 	private Fragment currentFragment; // 当前Fragment页面
-	android.support.v7.app.ActionBarDrawerToggle drawerToggle;
+	ActionBarDrawerToggle drawerToggle;
 
 	/**
 	 * True for two seconds after the first back press. A second back press while it is true exits.
@@ -70,7 +74,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 		app = new MyApp();
 
 		// 注释绑定
-		butterknife.ButterKnife.inject(this);
+		ButterKnife.inject(this);
 
 		// 设置标题栏
 		setSupportActionBar(toolBar);
@@ -85,7 +89,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 		}
 
 		// 实例化抽屉开关
-		drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, mDrawerLayout, 0, 0);
+		drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, 0, 0);
 		mDrawerLayout.setDrawerListener(drawerToggle);
 		mDrawerLayout.setDrawerShadow(R.drawable.shadow, Gravity.START);
 
@@ -107,7 +111,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 		// default handling only.
 		switch (level) {
 		case TRIM_MEMORY_RUNNING_LOW:
-			new android.support.v7.app.AlertDialog.Builder(this).setMessage("系统内存不足,继续运行可能导致程序退出,\n是否继续?")
+			new AlertDialog.Builder(this).setMessage("系统内存不足,继续运行可能导致程序退出,\n是否继续?")
 					.setNegativeButton("取消", new LowMemoryCancelListener(this)).setPositiveButton("继续", new LowMemoryContinueListener(this)).show();
 			break;
 		}

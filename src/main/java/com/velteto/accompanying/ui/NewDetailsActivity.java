@@ -148,8 +148,7 @@ public class NewDetailsActivity extends SlidingActivity {
 
         // varDes holds the HTML body in Base64. The decoded bytes become a String in the platform
         // default charset and are then loaded as UTF-8 HTML.
-        Base64 encoder = new Base64();
-        byte[] b = encoder.decode(details.varDes);
+        byte[] b = Base64.decode(details.varDes);
         newDesc.loadDataWithBaseURL("www.news-portal.example", new String(b), "text/html", "UTF-8", null);
     }
 

@@ -42,8 +42,7 @@ public class SelectCityActivity extends BaseActivity {
     void onItemClick(int position) {
         // The item comes from the current adapter, so rows refused by isEnabled never reach here.
         AreaCity areaCity = (AreaCity) listView.getAdapter().getItem(position);
-        String cityName = areaCity.areaName;
-        returnData(cityName);
+        returnData(areaCity.areaName);
     }
 
     @Override

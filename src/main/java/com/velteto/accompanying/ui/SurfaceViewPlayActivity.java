@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -51,7 +52,7 @@ import java.util.Locale;
  * Plays one video, chosen by the "varID" extra, in a 16:9 portrait surface. It also shows the
  * video's details and handles the collect toggle and history.
  */
-public class SurfaceViewPlayActivity extends android.support.v7.app.AppCompatActivity implements
+public class SurfaceViewPlayActivity extends AppCompatActivity implements
 		MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
 		MediaPlayer.OnPreparedListener, View.OnClickListener {
 
@@ -356,7 +357,7 @@ public class SurfaceViewPlayActivity extends android.support.v7.app.AppCompatAct
 		maxTimeTv.setText(formatTime(mediaPlayer.getDuration()));
 		currentTimeTv.setText(formatTime(mediaPlayer.getCurrentPosition()));
 
-		seekBar.setOnSeekBarChangeListener(new android.widget.SeekBar.OnSeekBarChangeListener() {
+		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -467,8 +468,8 @@ public class SurfaceViewPlayActivity extends android.support.v7.app.AppCompatAct
 
 		// A video already in history adds nothing, neither in the helpers nor in the list.
 		for (int i = 0; i < app.getRecordList(this).size(); i++)
-			if (((Record) app.getRecordList(this).get(i)).type == 1
-					&& ((Record) app.getRecordList(this).get(i)).countId.equals(videoId))
+			if (app.getRecordList(this).get(i).type == 1
+					&& app.getRecordList(this).get(i).countId.equals(videoId))
 				return;
 
 		client.addRecord(record);
@@ -480,7 +481,7 @@ public class SurfaceViewPlayActivity extends android.support.v7.app.AppCompatAct
 	public void removeOldestHistory() {
 		CollectionRecordSync client = new CollectionRecordSync(this, 1);
 		// Deletes the oldest entry, the list's last one; only a full list gets here.
-		Record oldest = (Record) app.getRecordList(this).get(app.getRecordList(this).size() - 1);
+		Record oldest = app.getRecordList(this).get(app.getRecordList(this).size() - 1);
 		client.deleteRecord(oldest.type, oldest.countId);
 
 		client.close();

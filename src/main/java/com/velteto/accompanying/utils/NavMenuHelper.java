@@ -116,7 +116,7 @@ public class NavMenuHelper {
         if(lastLoadTimeJson == null){
             return new HashMap<>();
         }else{
-            return (Map<String, String>) getGson().fromJson(lastLoadTimeJson,new TypeToken<Map<String,String>>(){}.getType());
+            return getGson().fromJson(lastLoadTimeJson,new TypeToken<Map<String,String>>(){}.getType());
         }
     }
 

@@ -150,8 +150,7 @@ public class OADownLoadDialog extends Dialog {
         } else {
             PackageManager manager = context.getPackageManager();
             PackageInfo info = manager.getPackageArchiveInfo(file.getPath(), 0);
-            if (info == null) {
-            } else {
+            if (info != null) {
 
                 if (isUpdate) {
                     Toast.makeText(context, "更新成功", Toast.LENGTH_SHORT).show();

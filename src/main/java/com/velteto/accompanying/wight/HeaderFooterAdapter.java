@@ -41,10 +41,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
     }
 
     public View getFooterView() {
-        if (footerView != null) {
-            return footerView;
-        }
-        return null;
+        return footerView;
     }
 
     @Override

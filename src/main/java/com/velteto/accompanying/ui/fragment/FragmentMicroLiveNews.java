@@ -47,7 +47,6 @@ public class FragmentMicroLiveNews extends Fragment {
         super.onDestroyView();
         tabList = null;
         viewPager = null;
-        tabList = null;
         adapter = null;
     }
 

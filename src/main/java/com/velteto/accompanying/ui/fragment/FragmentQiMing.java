@@ -39,7 +39,7 @@ public class FragmentQiMing extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_qiming, container, false);
-        btnGoto = ((TextView) view.findViewById(R.id.velteto_web));
+        btnGoto = (TextView) view.findViewById(R.id.velteto_web);
         btnGoto.setText("点击进入“示例公益基金会”");
         btnGoto.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -45,7 +45,7 @@ public class FragmentVeltetoWeb extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fragment_test_intface, container, false);
-        btnGoto = ((TextView) view.findViewById(R.id.velteto_web));
+        btnGoto = (TextView) view.findViewById(R.id.velteto_web);
         btnGoto.setText("点击进入“示例科技官方网站”");
         btnGoto.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -127,7 +127,7 @@ public class FragmentVip extends Fragment implements ServiceConnection {
                         initData();
                     startLoad();
                 } else {
-                    PluginManager.getInstance().addServiceConnection(FragmentVip.this);
+                    PluginManager.getInstance().addServiceConnection(this);
                 }
     }
 
@@ -222,7 +222,6 @@ public class FragmentVip extends Fragment implements ServiceConnection {
      * @param hintName   提示中显示的应用名字
      */
     private void checkApkInstall(String packgeName, String url, final String hintName) {
-        final String url1 = url;
         if (!isAvilible(getActivity(), packgeName)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("提示").setMessage("您没有安装" + hintName + "客户端，是否现在下载并安装？");
@@ -237,7 +236,7 @@ public class FragmentVip extends Fragment implements ServiceConnection {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     alertDialog.dismiss();
-                    showDownLoadDialog(url1, hintName);
+                    showDownLoadDialog(url, hintName);
                 }
             });
             builder.show();
