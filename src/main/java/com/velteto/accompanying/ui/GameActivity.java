@@ -130,18 +130,18 @@ public class GameActivity extends AppCompatActivity {
 
         //播放器
         midiPlayerFactory = new MIDIPlayerFactory (this);
-        bg_player = midiPlayerFactory.getMIDIPlayer (0);
+        bg_player = midiPlayerFactory.getMIDIPlayer (MIDIPlayerFactory.back_ground_music);
         bg_player.setPlayerLoop (true);
         bg_player.playMusic ();
-        right_player = midiPlayerFactory.getMIDIPlayer (1);
+        right_player = midiPlayerFactory.getMIDIPlayer (MIDIPlayerFactory.press_right);
         right_player.setPlayerLoop (false);
-        wrong_player = midiPlayerFactory.getMIDIPlayer (2);
+        wrong_player = midiPlayerFactory.getMIDIPlayer (MIDIPlayerFactory.press_wrong);
         wrong_player.setPlayerLoop (false);
-        win_player = midiPlayerFactory.getMIDIPlayer (3);
+        win_player = midiPlayerFactory.getMIDIPlayer (MIDIPlayerFactory.game_win);
         win_player.setPlayerLoop (false);
-        over_player = midiPlayerFactory.getMIDIPlayer (4);
+        over_player = midiPlayerFactory.getMIDIPlayer (MIDIPlayerFactory.game_over);
         over_player.setPlayerLoop (false);
-        time_player = midiPlayerFactory.getMIDIPlayer (5);
+        time_player = midiPlayerFactory.getMIDIPlayer (MIDIPlayerFactory.time_bar);
         time_player.setPlayerLoop (true);
         time_player.playMusic ();
 

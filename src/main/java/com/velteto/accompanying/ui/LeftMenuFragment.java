@@ -76,7 +76,7 @@ public class LeftMenuFragment extends Fragment implements OnClickListener {
 		// hence the null checks in switchPage. The two sections below follow the same rule.
 		if (isNewContent("dtmJingying")) {
 			jingyingBadge = new BadgeView(getActivity(), jingyingItem);
-			jingyingBadge.setBadgePosition(1); // 设置显示位置
+			jingyingBadge.setBadgePosition(BadgeView.POSITION_TOP_LEFT); // 设置显示位置
 			jingyingBadge.setBackgroundColor(Color.TRANSPARENT);
 			jingyingBadge.setText("●");
 			jingyingBadge.setTextColor(Color.RED);
@@ -88,7 +88,7 @@ public class LeftMenuFragment extends Fragment implements OnClickListener {
 		txtItem.setOnClickListener(this);
 		if (isNewContent("dtmTxt")) {
 			txtBadge = new BadgeView(getActivity(), txtItem);
-			txtBadge.setBadgePosition(1); // 设置显示位置
+			txtBadge.setBadgePosition(BadgeView.POSITION_TOP_LEFT); // 设置显示位置
 			txtBadge.setBackgroundColor(Color.TRANSPARENT);
 			txtBadge.setText("●");
 			txtBadge.setTextColor(Color.RED);
@@ -100,7 +100,7 @@ public class LeftMenuFragment extends Fragment implements OnClickListener {
 		videoItem.setOnClickListener(this);
 		if (isNewContent("dtmVideo")) {
 			videoBadge = new BadgeView(getActivity(), videoItem);
-			videoBadge.setBadgePosition(1); // 设置显示位置
+			videoBadge.setBadgePosition(BadgeView.POSITION_TOP_LEFT); // 设置显示位置
 			videoBadge.setBackgroundColor(Color.TRANSPARENT);
 			videoBadge.setText("●");
 			videoBadge.setTextColor(Color.RED);

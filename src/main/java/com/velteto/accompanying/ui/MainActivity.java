@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle("微热点");
 		// 设置标题行图标
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.lauch_center));
 		} else {
 			getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.lauch_center));

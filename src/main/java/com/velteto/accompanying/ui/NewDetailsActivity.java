@@ -22,6 +22,7 @@ import com.velteto.accompanying.entity.Record;
 import com.velteto.accompanying.entity.Result;
 import com.velteto.accompanying.ui.base.SlidingActivity;
 import com.velteto.accompanying.utils.CollcetionHelper;
+import com.velteto.accompanying.utils.Constants;
 import com.velteto.accompanying.utils.RecordHelper;
 
 import org.kobjects.base64.Base64;
@@ -166,7 +167,7 @@ public class NewDetailsActivity extends SlidingActivity {
         Collection collection = collcetionHelper.getCollectionByCountId(varID);
         if (!collcetionHelper.contains(collection)) {
             collection.countId = varID;
-            collection.type = 2;
+            collection.type = Constants.TYPE_NEW;
             collection.title = details.varTitle;
             collection.varUrl = details.varUrl;
             collection.date = details.dtmAdd;
@@ -179,8 +180,8 @@ public class NewDetailsActivity extends SlidingActivity {
         Record record = recordHelper.getRecordByCountId(varID);
         if (!recordHelper.contains(record)) {
             record.countId = varID;
-            // type 2 is the same value that collectionThis stores.
-            record.type = 2;
+            // TYPE_NEW is the same value that collectionThis stores.
+            record.type = Constants.TYPE_NEW;
             record.title = details.varTitle;
             record.varUrl = details.varUrl;
             record.date = details.dtmAdd;

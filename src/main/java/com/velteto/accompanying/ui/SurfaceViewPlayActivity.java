@@ -42,6 +42,7 @@ import com.velteto.accompanying.util.CollectionRecordSync;
 import com.velteto.accompanying.util.PlaybackState;
 import com.velteto.accompanying.util.SlideInAnimation;
 import com.velteto.accompanying.utils.CommonUtil;
+import com.velteto.accompanying.utils.Constants;
 import com.velteto.accompanying.wight.CustomProgessDialog;
 import com.velteto.accompanying.wight.SlidingFinishLayout;
 
@@ -243,14 +244,14 @@ public class SurfaceViewPlayActivity extends AppCompatActivity implements
 
 	/**
 	 * Sends the entry to the helpers, then adds it to the app's cached list so updateCollectIcon
-	 * sees it without reloading. Type 1 marks a video, and matching elsewhere uses type 1 plus
+	 * sees it without reloading. TYPE_VIDEO marks a video, and matching elsewhere uses TYPE_VIDEO plus
 	 * countId.
 	 */
 	public void addToCollection() {
 		CollectionRecordSync client = new CollectionRecordSync(this, 1);
 
 		Collection collection = new Collection();
-		collection.type = 1;
+		collection.type = Constants.TYPE_VIDEO;
 		collection.typeNum = videoDetails.varParent;
 		collection.countId = videoId;
 		collection.title = videoDetails.varTitle;
@@ -413,7 +414,7 @@ public class SurfaceViewPlayActivity extends AppCompatActivity implements
 	public void updateCollectIcon(Menu menu) {
 		// Only sets isCollected to true. Clearing it is left to the menu toggle.
 		for (Collection c : app.getCollectionList(this)) {
-			if (c.type == 1 && c.countId.equals(videoId)) {
+			if (c.type == Constants.TYPE_VIDEO && c.countId.equals(videoId)) {
 				menu.findItem(R.id.action_collect_video)
 						.setIcon(R.drawable.ic_fovorite_press);
 				isCollected = true;
@@ -425,7 +426,7 @@ public class SurfaceViewPlayActivity extends AppCompatActivity implements
 	public void removeFromCollection() {
 
 		for (Collection c : app.getCollectionList(this)) {
-			if (c.type == 1 && c.countId.equals(videoId)) {
+			if (c.type == Constants.TYPE_VIDEO && c.countId.equals(videoId)) {
 
 				// The break right after remove stops the for-each before it can throw
 				// ConcurrentModificationException.
@@ -438,7 +439,7 @@ public class SurfaceViewPlayActivity extends AppCompatActivity implements
 
 	public void unfavoriteOnServer() {
 		CollectionRecordSync client = new CollectionRecordSync(this, 1);
-		client.deleteCollection(1, videoId);
+		client.deleteCollection(Constants.TYPE_VIDEO, videoId);
 
 		client.close();
 
@@ -453,7 +454,7 @@ public class SurfaceViewPlayActivity extends AppCompatActivity implements
 		CollectionRecordSync client = new CollectionRecordSync(this, 1);
 
 		Record record = new Record();
-		record.type = 1;
+		record.type = Constants.TYPE_VIDEO;
 		record.typeNum = videoDetails.varParent;
 		record.countId = videoId;
 		record.title = videoDetails.varTitle;
@@ -468,7 +469,7 @@ public class SurfaceViewPlayActivity extends AppCompatActivity implements
 
 		// A video already in history adds nothing, neither in the helpers nor in the list.
 		for (int i = 0; i < app.getRecordList(this).size(); i++)
-			if (app.getRecordList(this).get(i).type == 1
+			if (app.getRecordList(this).get(i).type == Constants.TYPE_VIDEO
 					&& app.getRecordList(this).get(i).countId.equals(videoId))
 				return;
 

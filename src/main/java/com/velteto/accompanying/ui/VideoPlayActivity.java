@@ -26,6 +26,7 @@ import com.velteto.accompanying.entity.Result;
 import com.velteto.accompanying.entity.VideoDetails;
 import com.velteto.accompanying.ui.base.SlidingActivity;
 import com.velteto.accompanying.utils.CollcetionHelper;
+import com.velteto.accompanying.utils.Constants;
 import com.velteto.accompanying.utils.RecordHelper;
 import com.velteto.accompanying.utils.Utils;
 import com.velteto.accompanying.view.video.MediaController;
@@ -257,14 +258,14 @@ public class VideoPlayActivity extends SlidingActivity {
 
     /**
      * Adds this video to history once. The record is filled and stored only when the helper does
-     * not already contain it; type 1 is the same value collectionThis writes.
+     * not already contain it; TYPE_VIDEO is the same value collectionThis writes.
      */
     public void recordThis() {
         Record record = recordHelper.getRecordByCountId(varID);
 
         if (!recordHelper.contains(record)) {
             record.countId = varID;
-            record.type = 1;
+            record.type = Constants.TYPE_VIDEO;
             record.title = videoDetails.varTitle;
             record.varUrl = videoDetails.varUrl;
             record.date = videoDetails.dtmAdd;
@@ -289,7 +290,7 @@ public class VideoPlayActivity extends SlidingActivity {
     }
 
     /**
-     * Mirrors recordThis for the collection store, with the same type 1 and fields taken from
+     * Mirrors recordThis for the collection store, with the same TYPE_VIDEO and fields taken from
      * videoDetails.
      */
     public void collectionThis() {
@@ -297,7 +298,7 @@ public class VideoPlayActivity extends SlidingActivity {
 
         if (!collcetionHelper.contains(collection)) {
             collection.countId = varID;
-            collection.type = 1;
+            collection.type = Constants.TYPE_VIDEO;
             collection.title = videoDetails.varTitle;
             collection.varUrl = videoDetails.varUrl;
             collection.date = videoDetails.dtmAdd;

@@ -7,6 +7,7 @@ import com.velteto.accompanying.entity.Result;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
+import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -130,7 +131,7 @@ public class Method {
         Request request = new Request.Builder().url(url).post(form.build()).build();
         Response response = context.client.newCall(request).execute();
         try {
-            if (response.code() != 200 || response.body() == null) {
+            if (response.code() != HttpURLConnection.HTTP_OK || response.body() == null) {
                 throw new IOException("HTTP " + response.code());
             }
             return response.body().string();
